@@ -1,0 +1,179 @@
+package com.oblaren.gfc.download;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.oblaren.gfc.util.config.BuildSwitcher;
+import com.oblaren.gfc.resource.ResourceLookup;
+
+import java.util.Calendar;
+
+final class DownloadReceiver extends BroadcastReceiver {
+
+    final DownloadNotifier notifier;
+
+    DownloadReceiver(DownloadNotifier notifier) {
+        this.notifier = notifier;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent i) {
+        String action = i.getAction();
+
+        if (action.equals("com.oblaren.gdm.GBHttpFileDownloadTask.action.status")) {
+            String packageName = i.getStringExtra("packageName");
+            if (notifier.packageName.equals(packageName) != true) {
+                return;
+            }
+
+            String url = i.getStringExtra("url");
+            int stage = i.getIntExtra("stage", 0);
+            switch (stage) {
+            case 20: {
+                int progress = i.getIntExtra("progress", 0);
+                if (progress == 0) {
+                    notifier.updateState(url, notifier.transferringText, false, false);
+                }
+
+                synchronized (notifier.lock) {
+                    DownloadTask task = (DownloadTask) notifier.tasks.get(url);
+                    if (task != null) {
+                        // Only refresh at start, end, or every 5 percent.
+                        if (progress != 0 && progress != 100 && (progress - task.progress) < 5) {
+                            break;
+                        }
+
+                        RemoteViews rv = task.notification.contentView;
+
+                        if (progress >= 0) {
+                            task.progress = progress;
+
+                            rv.setViewVisibility(2131230725, View.VISIBLE);
+                            rv.setViewVisibility(2131230721, View.VISIBLE);
+                            rv.setTextViewText(2131230725, progress + "%");
+                            rv.setProgressBar(2131230721, 100, progress, false);
+                        }
+
+                        notifier.notificationManager.notify(task.notificationId, task.notification);
+                    }
+                }
+
+                break;
+            }
+
+            case 1: {
+                notifier.updateState(url, notifier.cancellingText, false, true);
+
+                break;
+            }
+
+            case 32: {
+                notifier.updateState(url, notifier.finishedText, true, true);
+
+                break;
+            }
+
+            case 18: {
+                notifier.updateState(url, notifier.copyingText, false, true);
+
+                break;
+            }
+
+            case 61440: {
+                RemoteViews rv;
+                synchronized (notifier.lock) {
+                    DownloadTask task = (DownloadTask) notifier.tasks.get(url);
+                    if (task != null) {
+                        rv = task.notification.contentView;
+                        if (BuildSwitcher.isDownloadNotificationEnabled()) {
+                            rv.setViewVisibility(2131230731, View.INVISIBLE);
+                            rv.setViewVisibility(2131230730, View.VISIBLE);
+                            rv.setTextViewText(
+                                    2131230730,
+                                    ResourceLookup.getStringResource(notifier.context, "downloadutils_button_label_cancel"));
+
+                            Intent intent = new Intent("com.oblaren.winguo.hybrid3.downloadnotification.action.cancel");
+                            intent.putExtra("url", url);
+                            intent.putExtra("packageName", notifier.packageName);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(
+                                    notifier.context, task.notificationId, intent,
+                                    PendingIntent.FLAG_UPDATE_CURRENT);
+                            rv.setOnClickPendingIntent(2131230730, pendingIntent);
+
+                        }
+
+                        rv.setTextViewText(2131230724, notifier.connectingText);
+                        task.notification.tickerText = task.title + notifier.firstTickerText;
+                        task.notification.icon = android.R.drawable.stat_sys_download;
+
+                        int minute = Calendar.getInstance().get(Calendar.MINUTE);
+
+                        String timeString = new String();
+                        String hour = "" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                        timeString = timeString + hour + ":";
+                        if (minute < 10) {
+                            timeString = timeString + "0";
+                        }
+                        timeString = timeString + Calendar.getInstance().get(Calendar.MINUTE);
+                        rv.setTextViewText(2131230727, timeString);
+
+                        task.progress = 0;
+                        rv.setViewVisibility(2131230725, View.VISIBLE);
+                        rv.setViewVisibility(2131230721, View.VISIBLE);
+                        rv.setTextViewText(2131230725, task.progress + "%");
+                        rv.setProgressBar(2131230721, 100, task.progress, false);
+                        notifier.notificationManager.notify(task.notificationId, task.notification);
+                    }
+                }
+                break;
+            }
+
+            case 48: {
+                switch (i.getIntExtra("lastError", 0)) {
+                case -20: {
+                    notifier.updateState(url, notifier.canceledText, true, true);
+                    break;
+                }
+                default: {
+                    notifier.updateState(url, notifier.failedText, true, true);
+                    break;
+                }
+                }
+
+                break;
+            }
+
+            default: {
+                break;
+            }
+            }
+        } else if (action.equals("com.oblaren.winguo.hybrid3.downloadnotification.action.cancel")) {
+            String packageName = i.getStringExtra("packageName");
+            if (notifier.packageName.equals(packageName) != true) {
+                return;
+            }
+
+            String url = i.getStringExtra("url");
+            notifier.downloader.pauseTask(url);
+
+        } else if (action.equals("com.oblaren.winguo.hybrid3.downloadnotification.action.restart")) {
+            String packageName = i.getStringExtra("packageName");
+            if (notifier.packageName.equals(packageName) != true) {
+                return;
+            }
+
+            final String url = i.getStringExtra("url");
+            int ret = notifier.downloader.startTask(url);
+            if (ret != 0) {
+                DownloadUtils.showErrorToast(notifier.context, "", ret);
+            }
+        } else if (action.equals("com.oblaren.winguo.hybrid3.downloadnotification.action.click.notification")) {
+            String url = i.getStringExtra("url");
+        }
+    }
+
+}

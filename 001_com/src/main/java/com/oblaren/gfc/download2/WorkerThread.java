@@ -1,0 +1,48 @@
+package com.oblaren.gfc.download2;
+
+/**
+ * Run as a Runnable on the executor's pool threads.
+ */
+final class WorkerThread extends Thread {
+	final TaskExecutor owner;
+	
+	WorkerThread(TaskExecutor owner) {
+		this.owner = owner;
+	}
+	   
+	@Override
+	public final void run() {
+		while (true) {
+			TaskEntry entry = null;
+			
+			try {
+				entry = (TaskEntry) owner.taskQueue.take(); // blocked here
+				
+				// notify listener
+				if (owner.listener != null) {
+					owner.listener.onTaskStart(entry.task);
+				}
+				
+				// get data
+				TransferTask task = entry.task;
+				HttpFetcher  f = new HttpFetcher(task.getRequest());
+				task.getTag();
+				f.download(owner.context, task.getCallback(), entry.callback);
+				
+			} catch (InterruptedException ie) {
+				// An interrupt while waiting leaves entry null, so no onTaskDone fires and the
+				// loop waits again.
+				continue;
+				
+			} catch (Exception e) {
+				
+			} finally {
+				// Fires once for each taken task, even when an Exception escapes the download.
+				if ((entry != null) && (owner.listener != null)) {
+					owner.listener.onTaskDone(entry.task, entry.tag);
+				}
+			}
+		}
+	}
+
+}
