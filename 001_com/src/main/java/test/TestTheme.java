@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.oblaren.gfc.WGTheme2.WGThemeResourceManager;
-import com.oblaren.gfc.util.res.ResUtils;
+import com.oblaren.gfc.util.config.ConfigReader;
 import com.oblaren.winguo.hybrid3.screen.ScreenState;
 import com.oblaren.winguo.hybrid3.wgwidget.WinguoWidgetCallback;
 import com.oblaren.winguo.hybrid3.wgwidget.whiteboard.MemoInfo;
@@ -194,7 +194,7 @@ public class TestTheme extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        memoUri = Uri.parse(ResUtils.getString(this, "GBMemoInfoProviderURI"));
+        memoUri = Uri.parse(ConfigReader.getString(this, "GBMemoInfoProviderURI"));
         memoEditor = (EditText) findViewById(R.id.memoEditor);
         valueView = (Button) findViewById(R.id.memoValue);
         createTimeView = (Button) findViewById(R.id.createTime);

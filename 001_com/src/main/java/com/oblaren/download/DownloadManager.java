@@ -2,7 +2,7 @@ package com.oblaren.download;
 
 import android.content.Context;
 
-import com.oblaren.gfc.util.file.DefaultFileUtils;
+import com.oblaren.gfc.common.file.ExternalStorage;
 import com.oblaren.gfc.b.file.InternalStorage;
 import com.oblaren.gfc.download2.RequestSpec;
 import com.oblaren.gfc.download2.TaskExecutor;
@@ -41,7 +41,7 @@ public final class DownloadManager {
 
     // internal storage used
     private final InternalStorage storage;
-    private final DefaultFileUtils fileStore;
+    private final ExternalStorage fileStore;
 
     // construction.
     public DownloadManager(Context contextArg) {
@@ -51,7 +51,7 @@ public final class DownloadManager {
         downloader = new TaskExecutor(contextArg, listener);
 
         storage = new InternalStorage(contextArg);
-        fileStore = new DefaultFileUtils();
+        fileStore = new ExternalStorage();
     }
 
     // get the task from manager. thread unsafe!

@@ -61,7 +61,7 @@ public final class WGThemeResourceManager {
 		mThemePreferences = themePreferences;
 		
 		InternalStorage fs = new InternalStorage(context);
-		mFileThemeDir = fs.getDirPath(null, "theme");
+		mFileThemeDir = fs.buildPath(null, "theme");
 		
 		// Loader id 1 means file theme and 2 means package theme. If the stored theme is no longer
 		// usable (directory gone or package not installed), the preference is reset to default so

@@ -3,13 +3,13 @@ package com.oblaren.gfc.download;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.oblaren.gfc.util.file.StorageUtil;
+import com.oblaren.gfc.common.file.ExternalStorage;
 import com.oblaren.gfc.resource.ResourceLookup;
 
 public final class DownloadUtils {
 
     public static String getDownloadPath(String fileName) {
-        return new StorageUtil().buildPath("WinguoDownload", fileName);
+        return new ExternalStorage().buildPath("WinguoDownload", fileName);
     }
 
     public static final void showErrorToast(Context context, String title, int errorCode) {

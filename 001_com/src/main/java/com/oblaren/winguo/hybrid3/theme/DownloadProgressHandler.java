@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.oblaren.download.task.DownloadTask;
 import com.oblaren.gfc.download.DownloadUtils;
-import com.oblaren.gfc.util.app.PackageUtils;
+import com.oblaren.gfc.util.pkg.PackageUtils;
 import com.oblaren.winguo.hybrid3.R;
 
 /**

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.oblaren.gfc.util.app.PackageUtils;
+import com.oblaren.gfc.util.pkg.PackageUtils;
 import com.oblaren.winguo.hybrid3.R;
 
 /**

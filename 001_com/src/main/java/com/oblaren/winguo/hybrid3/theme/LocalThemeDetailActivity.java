@@ -29,7 +29,7 @@ import com.oblaren.gfc.download2.RequestSpec;
 import com.oblaren.gfc.util.config.ConfigReader;
 import com.oblaren.gfc.util.pkg.PackageUtils;
 import com.oblaren.gfc.resource.ResourceLookup;
-import com.oblaren.gfc.util.storage.FileStore;
+import com.oblaren.gfc.common.file.ExternalStorage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
         updateIndicator(0);
 	}
 	
-	private void updateIndicator(int page) {
+	void updateIndicator(int page) {
 		int c = indicatorContainer.getChildCount();
 		for (int i = 0; i < c; ++i) {
 			ImageView iv = (ImageView) indicatorContainer.getChildAt(i);
@@ -170,7 +170,7 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 	}
 
 	private void refreshButtons() {
-		if (PackageUtils.isInstalled(this, themePackage)) {
+		if (PackageUtils.isPackageInstalled(this, themePackage)) {
 			installed = true;
 			if (!isThemeInstalled()) {
 				installed = false;
@@ -217,9 +217,9 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 		DownloadManager dm = DownloadManagerHolder.getInstance();
 
 		do {
-			if (dm.queryTask(url) != 0) {
+			if (dm.hasTask(url) != 0) {
 				// Check SD card.
-				if (FileStore.getStorageRoot() == null) {
+				if (new ExternalStorage().getBasePath() == null) {
 					Toast.makeText(this, ResourceLookup.getStringResource(this, 
 							"downloadutils_toast_insert_sd"), Toast.LENGTH_SHORT).show();
 					break;
@@ -227,9 +227,9 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 				}
 				
 				// Prepare download directory and save path.
-				FileStore fileStore = new FileStore();
-				fileStore.ensureDir("WinguoDownload");
-				String savePath = fileStore.getFilePath("WinguoDownload", name);
+				ExternalStorage fileStore = new ExternalStorage();
+				fileStore.createDirectory("WinguoDownload");
+				String savePath = fileStore.buildPath("WinguoDownload", name);
 				if (savePath == null) {
 					Toast.makeText(this, ResourceLookup.getStringResource(this, 
 							"downloadutils_toast_insert_sd"), Toast.LENGTH_SHORT).show();

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.BaseColumns;
 
-import com.oblaren.gfc.b.a.a;
+import com.oblaren.gfc.util.config.ConfigReader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +74,7 @@ public final class MemoInfoManager {
 
 		mMemoInfoList = new ArrayList();
 
-		String uriPath = a.a(context, "GBMemoInfoProviderURI");
+		String uriPath = ConfigReader.getString(context, "GBMemoInfoProviderURI");
 		CONTENT_URI = Uri.parse(uriPath);
 	}
 

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import com.oblaren.gfc.b.a.a;
+import com.oblaren.gfc.util.config.ConfigReader;
 
 /**
  * 便签小部件 数据读取
@@ -126,7 +126,7 @@ public class MemoInfoProvider extends ContentProvider {
 	public boolean onCreate() {
 
 		// Same key the manager reads, so both sides use one URI.
-		CONTENT_URI = Uri.parse(a.a(getContext(), METADATA_VALUE_NAME));
+		CONTENT_URI = Uri.parse(ConfigReader.getString(getContext(), METADATA_VALUE_NAME));
 
 		mDbHelper = new DatabaseHelper(getContext());
 
