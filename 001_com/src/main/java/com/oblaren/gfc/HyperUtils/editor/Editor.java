@@ -10,7 +10,7 @@ public final class Editor
 	public final DiskCache editor;
 	public final Entry entry;
 
-	private Editor(DiskCache editor, Entry entry)
+	Editor(DiskCache editor, Entry entry)
 	{
 		this.editor = editor;
 		this.entry = entry;
