@@ -108,7 +108,11 @@ public class CustomLockScreenActivity extends Activity {
             // use collapse().
             final boolean thisFocusMode = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1);
             if (!thisFocusMode) {
-                statusBarManager.collapse();
+                try {
+                    StatusBarManager.class.getMethod("collapse").invoke(statusBarManager);
+                } catch (Exception e) {
+                  e.printStackTrace();
+                }
             } else {
                 try {
                     Method localMethod = StatusBarManager.class.getMethod("collapsePanels");

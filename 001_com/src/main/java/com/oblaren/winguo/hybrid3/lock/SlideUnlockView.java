@@ -208,12 +208,13 @@ final class SlideUnlockView extends RelativeLayout {
                 this.pressed = false;
 
                 if (this.touchRect.contains(x, y)) {
+                    LockActionLayout.vibrate(this.layout);
                     this.promptCount = 0;
 
                     this.pressed = true;
                     this.showPrompts   = false;
                     this.currentThumb  = this.lockSelectImage;
-                    this.layout.setDrawBackground(true);
+                    LockActionLayout.setPressed(this.layout, true);
                     this.layout.updateTime2();
                     this.invalidate();
                 }
@@ -225,6 +226,7 @@ final class SlideUnlockView extends RelativeLayout {
                     distance     = distance < 0 ? 0 : distance;
                     if (distance >= this.slideRange) {
                         if (!this.overThreshold) {
+                            LockActionLayout.vibrate(this.layout);
                             this.promptCount = 0;
                             this.unlockImage.setBounds(this.thumbRect.left, this.thumbRect.top + this.slideRange, 
                                     this.thumbRect.right, this.thumbRect.bottom + this.slideRange);
@@ -266,7 +268,7 @@ final class SlideUnlockView extends RelativeLayout {
                     this.currentThumb  = this.lockNormalImage;
                     this.unlockImage.setBounds(this.thumbRect);
                     this.clipRect.set(this.clipRect.left, this.clipRect.top, 0, this.clipRect.bottom);
-                    this.layout.setDrawBackground(false);
+                    LockActionLayout.setPressed(this.layout, false);
                     this.layout.updateTime2();
                 }
 

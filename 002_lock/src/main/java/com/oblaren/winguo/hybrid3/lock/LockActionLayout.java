@@ -700,7 +700,7 @@ public class LockActionLayout extends CustomLockActionLayout {
                 // skip the reset to the normal state.
                 if (cutY >= mMaxY) {
                     mIsUnLock = true;
-                    getLockActionCallback().unlock();
+                    getLockActionCallback().onLockAction();
                 }
             }
         }
@@ -820,8 +820,8 @@ public class LockActionLayout extends CustomLockActionLayout {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
         // Balances the registration done in the constructor. All bitmaps are recycled after this,
         // so nothing may be drawn afterwards.
         getContext().unregisterReceiver(timeReceiver);
