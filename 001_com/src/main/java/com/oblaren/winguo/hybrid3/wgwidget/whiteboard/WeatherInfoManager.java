@@ -337,7 +337,7 @@ public final class WeatherInfoManager
 
 		public Result(Result result)
 		{
-			this.weatherInfo = new WeatherInfo(result.weatherInfo);
+			this.weatherInfo = (result.weatherInfo == null) ? null : new WeatherInfo(result.weatherInfo);
 			this.failReason = result.failReason;
 		}
 	}
