@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.StatFs;
 
-import com.oblaren.gfc.util.file.CopyListener;
 import com.oblaren.gfc.b.file.FileUtils;
 import com.oblaren.gfc.download2.RequestSpec;
 import com.oblaren.gfc.download2.TransferTask;
@@ -19,7 +18,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class DownloadJob extends TransferTask {
     // progress callbacks
-    private CopyListener progressListener = new ProgressListener(this);
+    private com.oblaren.gfc.b.file.ProgressListener progressListener = new ProgressListener(this);
 
     // file system utils
     private final FileUtils fileHelper;

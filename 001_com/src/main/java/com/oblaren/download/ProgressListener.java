@@ -1,8 +1,6 @@
 package com.oblaren.download;
 
-import com.oblaren.gfc.util.file.CopyListener;
-
-final class ProgressListener implements CopyListener {
+final class ProgressListener implements com.oblaren.gfc.b.file.ProgressListener {
     final DownloadJob job;
 
     ProgressListener(DownloadJob jobArg) {

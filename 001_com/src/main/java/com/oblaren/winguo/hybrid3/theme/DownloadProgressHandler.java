@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.oblaren.download.task.DownloadTask;
+import com.oblaren.download.TaskInfo;
 import com.oblaren.gfc.download.DownloadUtils;
 import com.oblaren.gfc.util.pkg.PackageUtils;
 import com.oblaren.winguo.hybrid3.R;
@@ -81,7 +81,7 @@ final class DownloadProgressHandler extends Handler {
                 activity.progressText.setVisibility(View.VISIBLE);
             }
 
-            DownloadTask task = activity.downloader.getTask(activity.downloadUrl);
+            TaskInfo task = activity.downloader.getTaskInfo(activity.downloadUrl);
             if (task != null) {
                 String detailReportStr;
                 // A zero total would divide by zero, so the view shows 0% instead.

@@ -11,7 +11,7 @@ public final class ThemeApplication extends Application {
                 super.onCreate();
 
                 // Init download manager.
-                DownloadManagerHolder.getOrCreateInstance(this).downloader.start();
+                DownloadManagerHolder.getOrCreateInstance(this).downloader.startWorkers();
                 
                 // Init download notifier.
                 DownloadNotifier.getInstance(this);
@@ -25,6 +25,6 @@ public final class ThemeApplication extends Application {
                 DownloadNotifier.getInstance().release();
                 
                 // Release download manager.
-                DownloadManagerHolder.getInstance().downloader.stop();
+                DownloadManagerHolder.getInstance().downloader.shutdown();
         }
 }
