@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,9 @@ public class WGThemeResourceManagerTest {
 
 	private void writePng(String name, int w, int h) throws Exception {
 		FileOutputStream out = new FileOutputStream(new File(themeDir, name));
-		Bitmap.createBitmap(w, h, ARGB).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap png = Bitmap.createBitmap(w, h, ARGB);
+		png.eraseColor(0xffff0000);
+		png.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
 
@@ -56,7 +59,9 @@ public class WGThemeResourceManagerTest {
 		return holder.get().getBitmap().getWidth();
 	}
 
+	// Native graphics, as the start example draws; file theme bitmaps come from BitmapFactory.decodeFile.
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void servesDefaultFileAndPackageThemes() throws Exception {
 		WGThemePreferences prefs = new WGThemePreferences(context);
 		WGThemeResourceManager m = new WGThemeResourceManager(context, prefs);
@@ -76,6 +81,7 @@ public class WGThemeResourceManagerTest {
 		write("hybrid3_theme_config.xml", "<resources><string name=\"custom_lockscreen_0\">Sun</string></resources>".getBytes("UTF-8"));
 		m.switchToFileTheme(context, "theme");
 		assertEquals(8, width(m.getBitmapCache(context, "lockscreen_bg", ARGB)));
+		assertEquals(0xffff0000, m.getBitmap(context, "lockscreen_bg", 8, 8, ARGB).get().getBitmap().getPixel(1, 1));
 		assertNotSame(cachedDrawable, m.getDrawableCache(context, "lockscreen_time_normal_0"));
 		assertEquals(0xff00ff00, m.getColor(context, COLOR));
 		assertEquals("Sun", m.getConfigVal(context, "custom_lockscreen_0"));
