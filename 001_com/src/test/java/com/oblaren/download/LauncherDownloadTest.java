@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.DownloadServer;
 
@@ -154,6 +155,10 @@ public class LauncherDownloadTest {
             assertEquals(Arrays.asList(app.getString(R.string.downloadutils_notification_state_connecting),
                     app.getString(R.string.downloadutils_notification_state_failed)), states);
             assertEquals(View.VISIBLE, a.findViewById(R.id.ui_action).getVisibility());
+            // Message 1 ends every download that did not succeed: the screen offers a new one.
+            assertEquals(app.getString(R.string.download_button_text),
+                    ((TextView) a.findViewById(R.id.ui_action)).getText().toString());
+            assertEquals("Launcher download ended", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, a.findViewById(R.id.p1).getVisibility());
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
