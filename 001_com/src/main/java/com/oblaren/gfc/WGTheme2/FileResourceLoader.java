@@ -10,6 +10,7 @@ import com.oblaren.gfc.HyperUtils.image.BitmapDrawableHolder;
 import com.oblaren.gfc.HyperUtils.image.DrawableDecoder;
 import com.oblaren.gfc.b.file.FileUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -213,7 +214,11 @@ final class FileResourceLoader implements WGThemeResourceManager$ResourceLoader 
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser pullParser = factory.newPullParser();
 
-				pullParser.setInput(io, "UTF-8");
+				// The parser reads on after this returns and io is closed below, so it is given
+				// the whole file.
+				byte[] data = new byte[io.available()];
+				io.read(data);
+				pullParser.setInput(new ByteArrayInputStream(data), "UTF-8");
 
 				return pullParser;
 			} catch (Exception e) {

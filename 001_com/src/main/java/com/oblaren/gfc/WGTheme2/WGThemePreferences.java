@@ -80,6 +80,7 @@ final public class WGThemePreferences {
 	private final static String DEFAULT_PKG_THEME_CFG_FILE = ".WinguoDefaultPkgTheme.cfg";
 	public static void setPkgThemeCfg(String pkgName) {
 		final FileUtils storage = new ExternalStorage();
+		FileOutputStream os = null;
 		try {
 			final String path = storage.buildPath(null,
 					DEFAULT_PKG_THEME_CFG_FILE);
@@ -91,7 +92,7 @@ final public class WGThemePreferences {
 			final File file = new File(path);
 			file.createNewFile();
 
-			final FileOutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			final BufferedOutputStream bos = new BufferedOutputStream(os);
 
 			bos.write(pkgName.getBytes());
@@ -102,6 +103,13 @@ final public class WGThemePreferences {
 			os.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 

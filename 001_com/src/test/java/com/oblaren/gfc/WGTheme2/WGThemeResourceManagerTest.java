@@ -148,6 +148,19 @@ public class WGThemeResourceManagerTest {
 		assertFalse(m.hasColor(context, "after"));
 	}
 
+	// The parser reads the file after getXml returns, past the first buffer of a large file.
+	@Test
+	public void largeColourFileIsReadToItsEnd() throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < 1000; i++) {
+			body.append("<color name=\"c").append(i).append("\">#ff0000ff</color>");
+		}
+		writeColors(body.toString());
+		WGThemeResourceManager m = new WGThemeResourceManager(context);
+		m.switchToFileTheme(context, "theme");
+		assertEquals(0xff0000ff, m.getColor(context, "c999"));
+	}
+
 	@Test
 	public void pkgThemeCfgFileIsTakenOverOnceAndDeleted() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
