@@ -181,6 +181,22 @@ public class LauncherDownloadTest {
     }
 
     @Test
+    public void shutdownEndsTheWorkers() throws Exception {
+        Set<Thread> workers = new HashSet<>();
+        Thread.getAllStackTraces().forEach((t, stack) -> {
+            if (Arrays.toString(stack).contains("WorkerThread.run")) {
+                workers.add(t);
+            }
+        });
+        assertFalse(workers.isEmpty());
+        dm.downloader.shutdown();
+        for (int i = 0; i < 1000 && workers.stream().anyMatch(Thread::isAlive); i++) {
+            Thread.sleep(5);
+        }
+        assertTrue(workers.stream().noneMatch(Thread::isAlive));
+    }
+
+    @Test
     public void jobRefusesUnknownOrEmptyLengthAndTooLittleSpace() {
         DownloadJob job = new DownloadJob(app, "k", new RequestSpec("http://127.0.0.1:9/a", 1000),
                 new ExternalStorage(), ".tmp", base + "/out.apk", "t");

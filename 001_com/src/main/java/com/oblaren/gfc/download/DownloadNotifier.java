@@ -201,7 +201,11 @@ public final class DownloadNotifier {
     public final void release() {
         synchronized (lock) {
             tasks.clear();
-            context.unregisterReceiver(receiver);
+            // Dropped once released, so getInstance(context) makes a live notifier again.
+            if (instance == this) {
+                instance = null;
+                context.unregisterReceiver(receiver);
+            }
         }
     }
 

@@ -110,15 +110,16 @@ final class DownloadReceiver extends BroadcastReceiver {
                         task.notification.tickerText = task.title + notifier.firstTickerText;
                         task.notification.icon = android.R.drawable.stat_sys_download;
 
-                        int minute = Calendar.getInstance().get(Calendar.MINUTE);
+                        Calendar now = Calendar.getInstance();
+                        int minute = now.get(Calendar.MINUTE);
 
                         String timeString = new String();
-                        String hour = "" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                        String hour = "" + now.get(Calendar.HOUR_OF_DAY);
                         timeString = timeString + hour + ":";
                         if (minute < 10) {
                             timeString = timeString + "0";
                         }
-                        timeString = timeString + Calendar.getInstance().get(Calendar.MINUTE);
+                        timeString = timeString + minute;
                         rv.setTextViewText(2131230727, timeString);
 
                         task.progress = 0;

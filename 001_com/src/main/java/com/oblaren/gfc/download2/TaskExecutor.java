@@ -72,11 +72,12 @@ public final class TaskExecutor {
 	}
 
 	/**
-	 * Shutdowns the executor. The executor is not usable in future.
+	 * Shutdowns the executor. The executor is not usable in future.<br>
+	 * Workers are interrupted: a waiting one ends at once, a busy one after its task.
 	 */
 	public final void shutdown() {
 		if (!executor.isShutdown()) {
-			executor.shutdown();
+			executor.shutdownNow();
 		}
 	}
 	

@@ -30,9 +30,9 @@ final class WorkerThread extends Thread {
 				f.download(owner.context, task.getCallback(), entry.callback);
 				
 			} catch (InterruptedException ie) {
-				// An interrupt while waiting leaves entry null, so no onTaskDone fires and the
-				// loop waits again.
-				continue;
+				// An interrupt while waiting comes from the executor's shutdown: entry is null, so
+				// no onTaskDone fires, and the worker ends.
+				return;
 				
 			} catch (Exception e) {
 				

@@ -52,11 +52,12 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
                     activity.themePackage)
                     && activity.isThemeInstalled()) {
 
-                // This is the only place here that sets installed, and it only ever sets it to
-                // true.
                 activity.installed = true;
                 activity.actionButton
                 .setText(R.string.install_button_text);
+            } else {
+                // Removed, or below the version the theme needs: the button as the screen sets it.
+                activity.refreshButtons();
             }
         }
 

@@ -169,7 +169,7 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 		return false;
 	}
 
-	private void refreshButtons() {
+	void refreshButtons() {
 		if (PackageUtils.isPackageInstalled(this, themePackage)) {
 			installed = true;
 			if (!isThemeInstalled()) {
