@@ -24,7 +24,12 @@ public class TestLock extends Activity implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.actionButton:
             // Each click builds a fresh layout with its own theme resource manager and adds it at
-            // full size over the container.
+            // full size over the container, in place of the previous one.
+            if (lockLayout != null) {
+                container.removeView(lockLayout);
+                lockLayout.release();
+                lockLayout.getThemeResourceManager().onDestroy();
+            }
             lockLayout = new LockActionLayout(this, new WGThemeResourceManager(
                     this, new WGThemePreferences(this)));
             container.addView(lockLayout, ViewGroup.LayoutParams.FILL_PARENT,

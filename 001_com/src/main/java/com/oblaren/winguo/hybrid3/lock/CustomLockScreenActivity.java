@@ -86,7 +86,9 @@ public class CustomLockScreenActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        actionLayout.release();
+        if (actionLayout != null) {
+            actionLayout.release();
+        }
         themeManager.onDestroy();
     }
 
