@@ -71,6 +71,8 @@ public class TestTheme extends Activity implements View.OnClickListener {
     public final void setMemos(List memoList) {
         memos = memoList;
         if (selectLatest) {
+            // Memos removed elsewhere can leave the index past the new list's end.
+            index = Math.max(0, Math.min(index, memoList.size() - 1));
             showMemo(memoList);
         } else {
             index = memoList.size() - 1;
@@ -159,7 +161,7 @@ public class TestTheme extends Activity implements View.OnClickListener {
                 break;
             case R.id.update:
                 selectLatest = true;
-                if (memoEditor.getText().toString().equals(
+                if (memos.size() == 0 || memoEditor.getText().toString().equals(
                         valueView.getText())) {
                     break;
                 }
@@ -237,5 +239,13 @@ public class TestTheme extends Activity implements View.OnClickListener {
         super.onDestroy();
         unregisterReceiver(receiver);
 		infoManager.getMemoInfoManager().unregister();
+		infoManager.getWeatherInfoManager().unregister();
+        if (boardLayout != null) {
+            boardLayout.onDestroy();
+        }
+        if (previewLayout != null) {
+            previewLayout.onDestroy();
+        }
+        infoManager.onDestroy();
     }
 }

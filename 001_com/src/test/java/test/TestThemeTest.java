@@ -169,6 +169,24 @@ public class TestThemeTest {
     }
 
     @Test
+    public void updateOnNoMemosAndMemosRemovedElsewhereKeepTheScreenUp() {
+        open();
+        type("text");
+        click(R.id.update);
+        assertEquals("", text(R.id.memoValue));
+
+        insert("a", true);
+        insert("b", true);
+        click(R.id.nextMemo);
+        click(R.id.nextMemo);
+        assertEquals("b", text(R.id.memoValue));
+        activity.getContentResolver().delete(Uri.parse("content://com.oblaren.winguo.hybrid3.theme.old_house.memoinfo"),
+                "memoinfo_string='b'", null);
+        idle();
+        assertEquals("a", text(R.id.memoValue));
+    }
+
+    @Test
     public void startShowsBothLayoutsWithTheTimeAndTheFirstTwoDesktopMemos() {
         open();
         insert("one", true);

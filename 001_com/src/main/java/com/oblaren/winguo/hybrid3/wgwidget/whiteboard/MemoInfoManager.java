@@ -112,11 +112,13 @@ public final class MemoInfoManager {
 
 				memoInfo.updateTime = cr.getString(cr
 						.getColumnIndex("memoinfo_update_time"));
-				// Long.valueOf throws on a null or non-numeric clock time, which ends the read
-				// through the catch below.
-				memoInfo.clockTime = Long
-						.valueOf(cr.getString(cr
-								.getColumnIndex("memoinfo_clock_time")));
+				// A null or non-numeric clock time leaves clockTime 0; the memo is still read.
+				try {
+					memoInfo.clockTime = Long
+							.valueOf(cr.getString(cr
+									.getColumnIndex("memoinfo_clock_time")));
+				} catch (NumberFormatException e) {
+				}
 
 				// Only the exact text "1" shows the memo on the desktop.
 				if ("1".equals(cr.getString(cr

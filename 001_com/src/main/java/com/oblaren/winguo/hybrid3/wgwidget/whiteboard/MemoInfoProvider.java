@@ -14,6 +14,7 @@ import com.oblaren.gfc.util.config.ConfigReader;
 
 /**
  * 便签小部件 数据读取
+ * Writes run one at a time: each closes the database that the helper shares.
  */
 public class MemoInfoProvider extends ContentProvider {
 
@@ -68,7 +69,7 @@ public class MemoInfoProvider extends ContentProvider {
 	 * Listeners are notified even when no row was deleted. Any failure returns 0.
 	 */
 	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
+	public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
 
 		int ret = 0;
 
@@ -98,7 +99,7 @@ public class MemoInfoProvider extends ContentProvider {
 	 * returned URI ends in "-1".
 	 */
 	@Override
-	public Uri insert(Uri uri, ContentValues initialValues) {
+	public synchronized Uri insert(Uri uri, ContentValues initialValues) {
 
 		long rowId = -1;
 		try {
@@ -154,7 +155,7 @@ public class MemoInfoProvider extends ContentProvider {
 	 * returned, whatever the selection was.
 	 */
 	@Override
-	public int update(Uri uri, ContentValues values, String selection,
+	public synchronized int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 
 		int ret = 0;

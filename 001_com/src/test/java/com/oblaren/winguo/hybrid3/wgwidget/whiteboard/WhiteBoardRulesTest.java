@@ -70,6 +70,25 @@ public class WhiteBoardRulesTest {
     }
 
     @Test
+    public void concurrentInsertsAreAllKept() throws Exception {
+        Thread[] writers = new Thread[2];
+        for (int t = 0; t < writers.length; t++) {
+            writers[t] = new Thread(() -> {
+                for (int i = 0; i < 100; i++) {
+                    insert("m", 1);
+                }
+            });
+            writers[t].start();
+        }
+        for (Thread writer : writers) {
+            writer.join();
+        }
+        Cursor c = resolver.query(uri, null, null, null, null);
+        assertEquals(200, c.getCount());
+        c.close();
+    }
+
+    @Test
     public void memosRunByUpdateTimeAndOnlyFlagOneShowsOnTheDesktop() throws Exception {
         insert("a", 1);
         insert("b", "true");
@@ -85,6 +104,19 @@ public class WhiteBoardRulesTest {
         assertFalse(first.mIsShowDesktop);
         assertEquals("a, updated", second.value);
         assertTrue(second.mIsShowDesktop);
+    }
+
+    @Test
+    public void aMemoWithoutClockTimeDoesNotHideTheOthers() throws Exception {
+        ContentValues v = new ContentValues();
+        v.put("memoinfo_string", "no clock");
+        resolver.insert(uri, v);
+        Thread.sleep(5);
+        insert("a", 1);
+
+        List memos = new MemoInfoManager(context).requestUpdate();
+        assertEquals(2, memos.size());
+        assertEquals("a", ((MemoInfo) memos.get(1)).value);
     }
 
     @Test

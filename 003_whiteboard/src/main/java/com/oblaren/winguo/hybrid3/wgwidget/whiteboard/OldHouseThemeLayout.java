@@ -1410,10 +1410,9 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 					float s0 = adaptiveTextSize(mTimeBigFontSize, mCity,FIVE_WORD_TEST);
 					float s1 = adaptiveTextSize(mTimeBigFontSize, mDate,"2222.22.22");
 					float s2 = adaptiveTextSize(mTimeBigFontSize, mTemperature,"22^C");
-					// The city size wins over the smaller of the date and temperature sizes. s0 =
-					// 20, s1 = 18, s2 = 22 gives max(20, 18) = 20. A result of 0 or less keeps the
-					// sizes set in setIsPreView.
-					float min = Math.max(s0,Math.min(s1, s2));
+					// The smallest of the city, date and temperature sizes applies to all, so each
+					// fits. A result of 0 or less keeps the sizes set in setIsPreView.
+					float min = Math.min(s0,Math.min(s1, s2));
 					if(min > 0){
 						mCity.setTextSize(TypedValue.COMPLEX_UNIT_PX, min);
 						mDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, min);
@@ -1433,7 +1432,7 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 					float s0 = adaptiveTextSize(mTimeEditFontSize, mDate,"2222-22-22");
 					float s1 = adaptiveTextSize(mTimeEditFontSize, mCity,FIVE_WORD_TEST);
 					float s2 = adaptiveTextSize(mTimeEditFontSize, mTemperature,"22^C");
-					float min = Math.max(s0,Math.min(s1, s2));
+					float min = Math.min(s0,Math.min(s1, s2));
 					if(min>0){
 						mCity.setTextSize(TypedValue.COMPLEX_UNIT_PX, min);
 						mDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, min);
