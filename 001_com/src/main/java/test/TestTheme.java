@@ -239,7 +239,6 @@ public class TestTheme extends Activity implements View.OnClickListener {
         super.onDestroy();
         unregisterReceiver(receiver);
 		infoManager.getMemoInfoManager().unregister();
-		infoManager.getWeatherInfoManager().unregister();
         if (boardLayout != null) {
             boardLayout.onDestroy();
         }
