@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Start example: launches the manifest's launcher activity, or the one named by -Dactivity=<class>,
  * and writes what its window shows to target/<activity simple name>.png.
  *
- *   mvn -q -pl 001_com test -Dtest=StartApp [-Dactivity=<class name from the manifest>]
+ *   mvn -q -pl com test -Dtest=StartApp [-Dactivity=<class name from the manifest>]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
