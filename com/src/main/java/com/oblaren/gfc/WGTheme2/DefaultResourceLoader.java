@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Resolves names against the application's own resources through ResourceLookup. It also serves as
  * the fallback for the other loaders.
  */
-final class DefaultResourceLoader implements WGThemeResourceManager$ResourceLoader {
+final class DefaultResourceLoader implements WGThemeResourceManager.ResourceLoader {
 
 	final WGThemeResourceManager themeManager;
 

@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Reads a theme from mFileThemeDir. Images are PNG files named after the key. Colors and config
  * strings come from two XML files parsed on first access and kept until unLoad.
  */
-final class FileResourceLoader implements WGThemeResourceManager$ResourceLoader {
+final class FileResourceLoader implements WGThemeResourceManager.ResourceLoader {
 
 	private static final String PIC_FILE_EXT_NAME_NINE = ".9.png";
 	private static final String PIC_FILE_EXT_NAME = ".png";

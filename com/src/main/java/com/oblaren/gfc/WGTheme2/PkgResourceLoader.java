@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Resolves resources from another installed package. A package context is created on every call
  * and nothing is cached between calls.
  */
-final class PkgResourceLoader implements WGThemeResourceManager$ResourceLoader {
+final class PkgResourceLoader implements WGThemeResourceManager.ResourceLoader {
 	
 	/**
 	 * 主题包所在的包名.

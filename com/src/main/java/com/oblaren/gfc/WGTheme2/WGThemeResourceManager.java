@@ -21,6 +21,29 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class WGThemeResourceManager {
 
+	/**
+	 * One source of theme resources (default, file or package theme), looked up by name.
+	 */
+	interface ResourceLoader {
+
+		BitmapDrawableHolder getBitmap(Context context, String name, int dstW, int dstH, Bitmap.Config config);
+
+		int getColor(Context context, String name);
+
+		String getConfigVal(Context context, String name);
+
+		Drawable getDrawable(Context context, String name);
+
+		XmlPullParser getXml(Context context, String name);
+
+		boolean hasColor(Context context, String name);
+
+		boolean hasImage(Context context, String name);
+
+		void unLoad();
+
+	}
+
 	private static final String TAG = "WGThemeResourceManager";
 	private static final String CONFIG_FILE_NAME = "hybrid3_theme_config.xml";
 	private static final String COLOR_FILE_NAME = "hybrid3_theme_colors.xml";
@@ -34,7 +57,7 @@ public final class WGThemeResourceManager {
 	private final DefaultResourceLoader mDefaultResourceLoader = new DefaultResourceLoader(this);
 	private final FileResourceLoader mFileResourceLoader = new FileResourceLoader(this);
 	private final PkgResourceLoader mPkgResourceLoader = new PkgResourceLoader(this);
-	private WGThemeResourceManager$ResourceLoader mCurResourceLoader = null;
+	private ResourceLoader mCurResourceLoader = null;
 	
 	/**
 	 * Image cache shared with the loaders' bitmap decoding. clearCache empties it together with
