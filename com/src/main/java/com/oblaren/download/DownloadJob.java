@@ -206,17 +206,17 @@ public final class DownloadJob extends TransferTask {
     }
 
     // map to message
-    public final void notifyStarted() {
+    public final void notifyCancelling() {
         stage = 1;
         sendStatusBroadcast();
     }
 
-    public final void notifyPaused() {
+    public final void notifyConnecting() {
         stage = 61440;
         sendStatusBroadcast();
     }
 
-    public final void notifyResumed() {
+    public final void notifyTaskDone() {
         stage = 61441;
         sendStatusBroadcast();
     }

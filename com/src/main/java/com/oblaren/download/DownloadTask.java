@@ -89,7 +89,7 @@ final class DownloadTask implements CancelCheck {
                 return -8;
 
             // send a pause message
-            this.job.notifyStarted();
+            this.job.notifyCancelling();
             // Setting paused makes isCancelled return true, which the executor polls through
             // CancelCheck.
             this.paused = true;

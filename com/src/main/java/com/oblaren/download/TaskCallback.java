@@ -10,10 +10,10 @@ final class TaskCallback implements TaskListener {
         manager = managerArg;
     }
 
-    // when task started, set it to paused status.
+    // when task started, report it as connecting.
     @Override
     public final void onTaskStart(TransferTask task) {
-        ((DownloadJob) task).notifyPaused();
+        ((DownloadJob) task).notifyConnecting();
     }
 
     // when task finished, set it to ready status
@@ -25,6 +25,6 @@ final class TaskCallback implements TaskListener {
         tk.reset();
 
         DownloadJob dj = (DownloadJob) task;
-        dj.notifyResumed();
+        dj.notifyTaskDone();
     }
 }

@@ -52,9 +52,9 @@ final class FileResourceLoader implements WGThemeResourceManager.ResourceLoader 
 	 */
 	private String getImageFileAbsPath(String resFileName) {
 		String strFileAbsPath = themeManager.mFileThemeDir + File.separator + resFileName + PIC_FILE_EXT_NAME_NINE;
-		if (!FileUtils.exists2(strFileAbsPath)) {
+		if (!FileUtils.exists(strFileAbsPath)) {
 			strFileAbsPath = themeManager.mFileThemeDir + File.separator + resFileName + PIC_FILE_EXT_NAME;
-			if (!FileUtils.exists2(strFileAbsPath)) {
+			if (!FileUtils.exists(strFileAbsPath)) {
 				strFileAbsPath = null;
 			}
 		}
@@ -64,7 +64,7 @@ final class FileResourceLoader implements WGThemeResourceManager.ResourceLoader 
 
 	final String getResFileAbsPath(String resFileName) {
 		String strFileAbsPath = themeManager.mFileThemeDir + File.separator + resFileName;
-		if (!FileUtils.exists2(strFileAbsPath)) {
+		if (!FileUtils.exists(strFileAbsPath)) {
 			strFileAbsPath = null;
 		}
 		
@@ -79,7 +79,7 @@ final class FileResourceLoader implements WGThemeResourceManager.ResourceLoader 
 		colorLoaded = true;
 
 		try {
-			if (FileUtils.exists2(getResFileAbsPath("hybrid3_theme_colors.xml"))) {
+			if (FileUtils.exists(getResFileAbsPath("hybrid3_theme_colors.xml"))) {
 				XmlPullParser pullParser = getXml(context, "hybrid3_theme_colors.xml");
 				if (pullParser != null) {
 					XmlUtils.beginDocument(pullParser, "resources");
@@ -123,7 +123,7 @@ final class FileResourceLoader implements WGThemeResourceManager.ResourceLoader 
 		configLoaded = true;
 		
 		try {
-			if (FileUtils.exists2(getResFileAbsPath("hybrid3_theme_config.xml"))) {
+			if (FileUtils.exists(getResFileAbsPath("hybrid3_theme_config.xml"))) {
 				XmlPullParser pullParser = getXml(context, "hybrid3_theme_config.xml");
 				if (pullParser != null) {
 					XmlUtils.beginDocument(pullParser, "resources");

@@ -93,7 +93,7 @@ public final class WGThemeResourceManager {
 			int pref_loaderId = mThemePreferences.getCurThemeLoader();
 			// 1: file theme
 			if (pref_loaderId == 1) {
-				if (FileUtils.exists2(mFileThemeDir)) {
+				if (FileUtils.exists(mFileThemeDir)) {
 					mCurResourceLoader = mFileResourceLoader;
 				} else {
 					mThemePreferences.setDefaultTheme();

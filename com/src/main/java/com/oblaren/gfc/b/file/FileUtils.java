@@ -122,7 +122,7 @@ public abstract class FileUtils {
         return false;
     }
 
-    public static final boolean exists2(String path) {
+    public static final boolean exists(String path) {
         if (isEmpty(path)) {
             return false;
         }
@@ -131,7 +131,7 @@ public abstract class FileUtils {
     }
 
     public static final byte[] readBytes(String path) {
-        if (!exists2(path)) {
+        if (!exists(path)) {
             return null;
         }
 
