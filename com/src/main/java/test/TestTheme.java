@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -112,9 +113,8 @@ public class TestTheme extends Activity implements View.OnClickListener {
                     previewLayout.setIsPreView(true);
                     boardContainer.removeAllViews();
                     this.previewContainer.removeAllViews();
-                    // -1 is MATCH_PARENT for both width and height.
-                    boardContainer.addView(boardLayout, -1, -1);
-                    previewContainer.addView(previewLayout, -1, -1);
+                    boardContainer.addView(boardLayout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+                    previewContainer.addView(previewLayout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
                     boardLayout.onStart();
                     previewLayout.onStart();
                 } catch (Exception e) {

@@ -92,7 +92,7 @@ public final class WGThemeResourceManager {
 		if (mThemePreferences != null) {
 			int pref_loaderId = mThemePreferences.getCurThemeLoader();
 			// 1: file theme
-			if (pref_loaderId == 1) {
+			if (pref_loaderId == WGThemePreferences.THEME_LOADER_FILE) {
 				if (FileUtils.exists(mFileThemeDir)) {
 					mCurResourceLoader = mFileResourceLoader;
 				} else {
@@ -100,7 +100,7 @@ public final class WGThemeResourceManager {
 				}
 			}
 			// 2: package theme
-			else if (pref_loaderId == 2) {
+			else if (pref_loaderId == WGThemePreferences.THEME_LOADER_PKG) {
 				if (PackageUtils.isPackageInstalled(context, mThemePreferences.getThemePkgName())) {
 					mCurResourceLoader = mPkgResourceLoader;
 					mPkgResourceLoader.setPkgName(mThemePreferences.getThemePkgName());

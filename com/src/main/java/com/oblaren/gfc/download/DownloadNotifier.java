@@ -14,6 +14,7 @@ import com.oblaren.download.DownloadManager;
 import com.oblaren.download.DownloadManagerHolder;
 import com.oblaren.gfc.util.config.BuildSwitcher;
 import com.oblaren.gfc.resource.ResourceLookup;
+import com.oblaren.winguo.hybrid3.R;
 
 import java.util.HashMap;
 
@@ -93,10 +94,10 @@ public final class DownloadNotifier {
                 
                 Notification notification = new Notification();
                 notification.icon = android.R.drawable.stat_sys_download;
-                notification.contentView = new RemoteViews(context.getPackageName(), 2130903040);
+                notification.contentView = new RemoteViews(context.getPackageName(), R.layout.downloadutils_notification);
                    
-                notification.contentView.setViewVisibility(2131230731, View.INVISIBLE);
-                notification.contentView.setViewVisibility(2131230730, View.INVISIBLE);
+                notification.contentView.setViewVisibility(R.id.download_notification_cancelling_button, View.INVISIBLE);
+                notification.contentView.setViewVisibility(R.id.download_notification_action_button, View.INVISIBLE);
 
                 if (appIntent == null) {
                     Intent intent = new Intent(
@@ -114,7 +115,7 @@ public final class DownloadNotifier {
 
                 task.notification = notification;
 
-                task.notification.contentView.setTextViewText(2131230729, title);
+                task.notification.contentView.setTextViewText(R.id.download_notification_label_textView, title);
 
                 tasks.put(url, task);
 
@@ -148,8 +149,8 @@ public final class DownloadNotifier {
 
             RemoteViews view = task.notification.contentView;
             if (remove) {
-                view.setViewVisibility(2131230725, View.INVISIBLE);
-                view.setViewVisibility(2131230721, View.INVISIBLE);
+                view.setViewVisibility(R.id.download_notification_progress_textView, View.INVISIBLE);
+                view.setViewVisibility(R.id.download_notification_progressBar, View.INVISIBLE);
                 task.notification.icon = android.R.drawable.stat_sys_download_done;
             }
 
@@ -161,20 +162,20 @@ public final class DownloadNotifier {
                 if (state.equals(connectingText) || state.equals(transferringText)) {
                     // Buttons stay as they are while connecting or transferring.
                 } else if (state.equals(cancellingText)) {
-                    view.setViewVisibility(2131230730, View.INVISIBLE);
-                    view.setViewVisibility(2131230731, View.VISIBLE);
+                    view.setViewVisibility(R.id.download_notification_action_button, View.INVISIBLE);
+                    view.setViewVisibility(R.id.download_notification_cancelling_button, View.VISIBLE);
                     task.notification.contentView.setTextViewText(
-                            2131230731,
+                            R.id.download_notification_cancelling_button,
                             ResourceLookup.getStringResource(context, "downloadutils_button_label_cancelling")
                             );
                 } else if (state.equals(copyingText) || state.equals(finishedText)) {
-                    view.setViewVisibility(2131230730, View.INVISIBLE);
-                    view.setViewVisibility(2131230731, View.INVISIBLE);
+                    view.setViewVisibility(R.id.download_notification_action_button, View.INVISIBLE);
+                    view.setViewVisibility(R.id.download_notification_cancelling_button, View.INVISIBLE);
                 } else {
-                    view.setViewVisibility(2131230731, View.INVISIBLE);
-                    view.setViewVisibility(2131230730, View.VISIBLE);
+                    view.setViewVisibility(R.id.download_notification_cancelling_button, View.INVISIBLE);
+                    view.setViewVisibility(R.id.download_notification_action_button, View.VISIBLE);
                     view.setTextViewText(
-                            2131230730,
+                            R.id.download_notification_action_button,
                             ResourceLookup.getStringResource(context, "downloadutils_button_label_restart")
                             );
 
@@ -182,10 +183,10 @@ public final class DownloadNotifier {
 
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, task.notificationId,
                             intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    view.setOnClickPendingIntent(2131230730, pendingIntent);
+                    view.setOnClickPendingIntent(R.id.download_notification_action_button, pendingIntent);
                 }
             }
-            view.setTextViewText(2131230724, state);
+            view.setTextViewText(R.id.download_notification_state_textView, state);
             notificationManager.notify(task.notificationId, task.notification);
         }
     }

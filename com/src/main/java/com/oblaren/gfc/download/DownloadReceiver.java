@@ -9,6 +9,7 @@ import android.widget.RemoteViews;
 
 import com.oblaren.gfc.util.config.BuildSwitcher;
 import com.oblaren.gfc.resource.ResourceLookup;
+import com.oblaren.winguo.hybrid3.R;
 
 import java.util.Calendar;
 
@@ -52,10 +53,10 @@ final class DownloadReceiver extends BroadcastReceiver {
                         if (progress >= 0) {
                             task.progress = progress;
 
-                            rv.setViewVisibility(2131230725, View.VISIBLE);
-                            rv.setViewVisibility(2131230721, View.VISIBLE);
-                            rv.setTextViewText(2131230725, progress + "%");
-                            rv.setProgressBar(2131230721, 100, progress, false);
+                            rv.setViewVisibility(R.id.download_notification_progress_textView, View.VISIBLE);
+                            rv.setViewVisibility(R.id.download_notification_progressBar, View.VISIBLE);
+                            rv.setTextViewText(R.id.download_notification_progress_textView, progress + "%");
+                            rv.setProgressBar(R.id.download_notification_progressBar, 100, progress, false);
                         }
 
                         notifier.notificationManager.notify(task.notificationId, task.notification);
@@ -90,10 +91,10 @@ final class DownloadReceiver extends BroadcastReceiver {
                     if (task != null) {
                         rv = task.notification.contentView;
                         if (BuildSwitcher.isDownloadNotificationEnabled()) {
-                            rv.setViewVisibility(2131230731, View.INVISIBLE);
-                            rv.setViewVisibility(2131230730, View.VISIBLE);
+                            rv.setViewVisibility(R.id.download_notification_cancelling_button, View.INVISIBLE);
+                            rv.setViewVisibility(R.id.download_notification_action_button, View.VISIBLE);
                             rv.setTextViewText(
-                                    2131230730,
+                                    R.id.download_notification_action_button,
                                     ResourceLookup.getStringResource(notifier.context, "downloadutils_button_label_cancel"));
 
                             Intent intent = new Intent("com.oblaren.winguo.hybrid3.downloadnotification.action.cancel");
@@ -102,11 +103,11 @@ final class DownloadReceiver extends BroadcastReceiver {
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(
                                     notifier.context, task.notificationId, intent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
-                            rv.setOnClickPendingIntent(2131230730, pendingIntent);
+                            rv.setOnClickPendingIntent(R.id.download_notification_action_button, pendingIntent);
 
                         }
 
-                        rv.setTextViewText(2131230724, notifier.connectingText);
+                        rv.setTextViewText(R.id.download_notification_state_textView, notifier.connectingText);
                         task.notification.tickerText = task.title + notifier.firstTickerText;
                         task.notification.icon = android.R.drawable.stat_sys_download;
 
@@ -120,13 +121,13 @@ final class DownloadReceiver extends BroadcastReceiver {
                             timeString = timeString + "0";
                         }
                         timeString = timeString + minute;
-                        rv.setTextViewText(2131230727, timeString);
+                        rv.setTextViewText(R.id.download_notification_download_time_textView, timeString);
 
                         task.progress = 0;
-                        rv.setViewVisibility(2131230725, View.VISIBLE);
-                        rv.setViewVisibility(2131230721, View.VISIBLE);
-                        rv.setTextViewText(2131230725, task.progress + "%");
-                        rv.setProgressBar(2131230721, 100, task.progress, false);
+                        rv.setViewVisibility(R.id.download_notification_progress_textView, View.VISIBLE);
+                        rv.setViewVisibility(R.id.download_notification_progressBar, View.VISIBLE);
+                        rv.setTextViewText(R.id.download_notification_progress_textView, task.progress + "%");
+                        rv.setProgressBar(R.id.download_notification_progressBar, 100, task.progress, false);
                         notifier.notificationManager.notify(task.notificationId, task.notification);
                     }
                 }

@@ -57,8 +57,7 @@ public class CustomLockScreenActivity extends Activity {
 
     @Override
     public void onAttachedToWindow() {
-        // TYPE_KEYGUARD
-        getWindow().setType(2004);
+        getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
         super.onAttachedToWindow();
     }
 

@@ -201,7 +201,7 @@ public class LockActionLayout extends CustomLockActionLayout {
         // Must come after spaceView, dateView and weekView are created, since it sets their image
         // and colors.
         setPressedState(false);
-        addView(layout, -1, -1);
+        addView(layout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(Intent.ACTION_TIME_CHANGED);

@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblaren.gfc.WGTheme2.WGThemeResourceManager;
+import com.oblaren.winguo.hybrid3.screen.ScreenDef;
 import com.oblaren.winguo.hybrid3.screen.ScreenState;
 import com.oblaren.winguo.hybrid3.wgwidget.CustomGestureDetector;
 import com.oblaren.winguo.hybrid3.wgwidget.WinguoWidgetCallback;
@@ -1338,11 +1339,11 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 					// failReason -2 clears temperature and conditions. -1 also puts the city back
 					// to the CITY_SELETE text. Other values leave the views unchanged.
 					switch (result.failReason) {
-					case -2:
+					case WeatherInfoManager.FAIL_REASON_NETWORK:
 						mTemperature.setText("");
 						mWeatherConditions.setText("");
 						break;
-					case -1:
+					case WeatherInfoManager.FAIL_REASON_NO_CITY:
 						mCity.setText(CITY_SELETE);
 						mTemperature.setText("");
 						mWeatherConditions.setText("");
@@ -1405,7 +1406,7 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 			// Fitting runs after the children are measured, so adaptiveTextSize reads sizes from
 			// this pass. Each such pass also stops the refresh spin.
 			if(!mIsPrev){
-				if (OldHouseThemeLayout.this.getScreenStateVal() == 0) {
+				if (OldHouseThemeLayout.this.getScreenStateVal() == ScreenDef.SCREEN_STATE_NORMAL) {
 					mStopRefreshAnimationRun.run();
 					float s0 = adaptiveTextSize(mTimeBigFontSize, mCity,FIVE_WORD_TEST);
 					float s1 = adaptiveTextSize(mTimeBigFontSize, mDate,"2222.22.22");
@@ -1427,7 +1428,7 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 						mMemoInfo1.setTextSize(TypedValue.COMPLEX_UNIT_PX, s3);
 						mMemoInfo2.setTextSize(TypedValue.COMPLEX_UNIT_PX, s3);
 					}
-				} else if (OldHouseThemeLayout.this.getScreenStateVal() == 1) {
+				} else if (OldHouseThemeLayout.this.getScreenStateVal() == ScreenDef.SCREEN_STATE_EDIT) {
 					mStopRefreshAnimationRun.run();
 					float s0 = adaptiveTextSize(mTimeEditFontSize, mDate,"2222-22-22");
 					float s1 = adaptiveTextSize(mTimeEditFontSize, mCity,FIVE_WORD_TEST);
@@ -1979,25 +1980,25 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 		private String getWeek(int week){
 			String weekday = "";
 			switch (week) {
-			case 7:
+			case Calendar.SATURDAY:
 				weekday = "Saturday";
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				weekday = "Friday";
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				weekday = "Thursday";
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				weekday = "Wednesday";
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				weekday = "Tuesday";
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				weekday = "Monday";
 				break;
-			case 1:
+			case Calendar.SUNDAY:
 				weekday = "Sunday";
 				break;
 			default:
@@ -2055,7 +2056,7 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 			// measured just above. The smaller of the date and weekday sizes is applied to both.
 			setMeasuredDimension(parentWidth, parentHeight);
 			if(!mIsPrev){
-				if (OldHouseThemeLayout.this.getScreenStateVal() == 0) {
+				if (OldHouseThemeLayout.this.getScreenStateVal() == ScreenDef.SCREEN_STATE_NORMAL) {
 					float s0 = adaptiveTextSize(mTimeBigFontSize, mDate,"2222-22-222");
 					// "Wednesdayda" is two letters longer than "Wednesday", the longest name
 					// getWeek returns. "2222-22-222" is one character longer than a yyyy-MM-dd
@@ -2071,7 +2072,7 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 						mMemoInfo1.setTextSize(TypedValue.COMPLEX_UNIT_PX, s3);
 						mMemoInfo2.setTextSize(TypedValue.COMPLEX_UNIT_PX, s3);
 					}
-				} else if (OldHouseThemeLayout.this.getScreenStateVal() == 1) {
+				} else if (OldHouseThemeLayout.this.getScreenStateVal() == ScreenDef.SCREEN_STATE_EDIT) {
 					float s0 = adaptiveTextSize(mTimeEditFontSize, mDate,"2222-22-222");
 					// In state 1 the weekday starts from mTimeBigFontSize while the date starts
 					// from mTimeEditFontSize. The min makes the smaller result apply to both.

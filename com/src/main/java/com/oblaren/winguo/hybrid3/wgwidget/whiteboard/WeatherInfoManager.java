@@ -83,7 +83,7 @@ public final class WeatherInfoManager
 		{
 			stopLoader();
 			mLoaderTask = new LoaderTask(this, context, type);
-			mWorkerThread.setPriority(1);
+			mWorkerThread.setPriority(Thread.MIN_PRIORITY);
 			mWorker.post(mLoaderTask);
 		}
 	}
