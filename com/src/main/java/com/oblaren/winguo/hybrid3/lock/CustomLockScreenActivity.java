@@ -107,8 +107,8 @@ public class CustomLockScreenActivity extends Activity {
         if (!hasFocus) {
             // From API 17 the method is collapsePanels, called through reflection; older releases
             // use collapse().
-            final boolean thisFocusMode = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1);
-            if (!thisFocusMode) {
+            final boolean hasCollapsePanels = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1);
+            if (!hasCollapsePanels) {
                 try {
                     StatusBarManager.class.getMethod("collapse").invoke(statusBarManager);
                 } catch (Exception e) {
@@ -116,9 +116,9 @@ public class CustomLockScreenActivity extends Activity {
                 }
             } else {
                 try {
-                    Method localMethod = StatusBarManager.class.getMethod("collapsePanels");
-                    if (localMethod != null) {
-                        localMethod.invoke(statusBarManager);
+                    Method collapsePanels = StatusBarManager.class.getMethod("collapsePanels");
+                    if (collapsePanels != null) {
+                        collapsePanels.invoke(statusBarManager);
                     } 
                 } catch (SecurityException e) {
                   e.printStackTrace();

@@ -60,7 +60,7 @@ public class LockActionLayout extends CustomLockActionLayout {
     private final String[] weekNames = new String[7];
     int screenWidth;
     private int screenHeight;
-    private SlideUnlockView clockView;
+    private SlideUnlockView slideView;
     private BitmapDrawable normalBackground;
     private BitmapDrawable pressBackground;
 
@@ -187,8 +187,8 @@ public class LockActionLayout extends CustomLockActionLayout {
 
         actionLayout.addView(new View(context), weightParams(0, LayoutParams.FILL_PARENT, 0.5f));
 
-        clockView = new SlideUnlockView(LockActionLayout.this, context);
-        actionLayout.addView(clockView, weightParams(0, LayoutParams.FILL_PARENT, 9));
+        slideView = new SlideUnlockView(LockActionLayout.this, context);
+        actionLayout.addView(slideView, weightParams(0, LayoutParams.FILL_PARENT, 9));
 
         actionLayout.addView(new View(context), weightParams(0, LayoutParams.FILL_PARENT, 0.5f));
 
@@ -203,16 +203,16 @@ public class LockActionLayout extends CustomLockActionLayout {
         setPressedState(false);
         addView(layout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
-        IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction(Intent.ACTION_TIME_CHANGED);
-        mIntentFilter.addAction(Intent.ACTION_TIME_TICK);
-        mIntentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         // ACTION_TIME_TICK comes each minute and is only delivered to receivers registered in
         // code; release() unregisters it.
-        mContext.registerReceiver(timeReceiver, mIntentFilter);
+        mContext.registerReceiver(timeReceiver, filter);
 
         // Fills the digits and the date now instead of waiting for the first tick.
-        updateTime2();
+        updateTime();
     }
 
     /**
@@ -279,7 +279,7 @@ public class LockActionLayout extends CustomLockActionLayout {
     /** 设置按下状态 */
     private void setPressedState(boolean pressed) {
         // Pressed uses the press colon, light text and dark background. Digits already on screen
-        // keep the old set until updateTime2() runs again.
+        // keep the old set until updateTime() runs again.
         if (pressed) {
             timePrefix = "lockscreen_time_press_";
             spaceView.setImageDrawable(getThemeResourceManager().getDrawableCache(getContext(), "lockscreen_time_press_space"));
@@ -296,7 +296,7 @@ public class LockActionLayout extends CustomLockActionLayout {
     }
 
     /** 更新时间 */
-    final void updateTime2() {
+    final void updateTime() {
         // Splits the 24-hour time into four digits; 09:05 gives 0, 9, 0, 5.
         Calendar c = Calendar.getInstance();
         int hourOfDay = c.get(Calendar.HOUR_OF_DAY);
@@ -331,7 +331,7 @@ public class LockActionLayout extends CustomLockActionLayout {
         weekView.setText(getNowWeek());
     }
 
-    static void recycleDrawable2(BitmapDrawable drawable) {
+    static void recycleDrawable(BitmapDrawable drawable) {
         // Skips null, missing or already recycled bitmaps, so a second call does nothing.
         if (drawable != null && drawable.getBitmap() != null && !drawable.getBitmap().isRecycled()) {
             drawable.getBitmap().recycle();
@@ -362,18 +362,18 @@ public class LockActionLayout extends CustomLockActionLayout {
     public final void release() {
         super.release();
         getContext().unregisterReceiver(timeReceiver);
-        recycleDrawable2(normalBackground);
-        recycleDrawable2(pressBackground);
-        clockView.recycle();
+        recycleDrawable(normalBackground);
+        recycleDrawable(pressBackground);
+        slideView.recycle();
     }
 
     @Override
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount();
         // Each child gets the same bounds this view received.
         for (int i = 0; i < count; ++i) {
             View view = getChildAt(i);
-            view.layout(arg1, arg2, arg3, arg4);
+            view.layout(l, t, r, b);
         }
     }
 

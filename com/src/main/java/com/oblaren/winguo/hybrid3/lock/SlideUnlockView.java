@@ -58,15 +58,15 @@ final class SlideUnlockView extends RelativeLayout {
         this.released = true;
 
         this.ticker.removeMessages(0);
-        LockActionLayout.recycleDrawable2(this.lockNormalImage);
-        LockActionLayout.recycleDrawable2(this.lockSelectImage);
-        LockActionLayout.recycleDrawable2(this.unlockImage);
-        LockActionLayout.recycleDrawable2(this.prompt1Image);
-        LockActionLayout.recycleDrawable2(this.prompt2Image);
-        LockActionLayout.recycleDrawable2(this.prompt3Image);
-        LockActionLayout.recycleDrawable2(this.prompt4Image);
-        LockActionLayout.recycleDrawable2(this.cityBackground);
-        LockActionLayout.recycleDrawable2(this.cityLightBackground);
+        LockActionLayout.recycleDrawable(this.lockNormalImage);
+        LockActionLayout.recycleDrawable(this.lockSelectImage);
+        LockActionLayout.recycleDrawable(this.unlockImage);
+        LockActionLayout.recycleDrawable(this.prompt1Image);
+        LockActionLayout.recycleDrawable(this.prompt2Image);
+        LockActionLayout.recycleDrawable(this.prompt3Image);
+        LockActionLayout.recycleDrawable(this.prompt4Image);
+        LockActionLayout.recycleDrawable(this.cityBackground);
+        LockActionLayout.recycleDrawable(this.cityLightBackground);
     }
 
     @Override
@@ -215,7 +215,7 @@ final class SlideUnlockView extends RelativeLayout {
                     this.showPrompts   = false;
                     this.currentThumb  = this.lockSelectImage;
                     LockActionLayout.setPressed(this.layout, true);
-                    this.layout.updateTime2();
+                    this.layout.updateTime();
                     this.invalidate();
                 }
                 break;
@@ -269,7 +269,7 @@ final class SlideUnlockView extends RelativeLayout {
                     this.unlockImage.setBounds(this.thumbRect);
                     this.clipRect.set(this.clipRect.left, this.clipRect.top, 0, this.clipRect.bottom);
                     LockActionLayout.setPressed(this.layout, false);
-                    this.layout.updateTime2();
+                    this.layout.updateTime();
                 }
 
                 this.invalidate();

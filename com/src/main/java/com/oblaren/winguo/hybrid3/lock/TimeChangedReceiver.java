@@ -17,6 +17,6 @@ final class TimeChangedReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        this.layout.updateTime2();
+        this.layout.updateTime();
     }
 }

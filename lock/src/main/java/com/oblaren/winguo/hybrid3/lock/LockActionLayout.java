@@ -74,7 +74,7 @@ public class LockActionLayout extends CustomLockActionLayout {
             // once instead of waiting for the next tick.
             if (action.equals(Intent.ACTION_TIME_TICK) || action.equals(Intent.ACTION_TIME_CHANGED)
                 || action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
-                updateTime2();
+                updateTime();
             }
         }
     };
@@ -106,13 +106,13 @@ public class LockActionLayout extends CustomLockActionLayout {
         mScreenWidth = getResources().getDisplayMetrics().widthPixels;
         mScreenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        // Views must exist before updateTime2 runs, because it writes into the digit and text
+        // Views must exist before updateTime runs, because it writes into the digit and text
         // views.
         View view = createView(context);
         addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         registerReceiver();
-        updateTime2();
+        updateTime();
     }
 
     private View createView(Context context) {
@@ -295,7 +295,7 @@ public class LockActionLayout extends CustomLockActionLayout {
      * image is reassigned even when its digit is unchanged, so a prefix switch made by changeState
      * shows up as soon as this runs.
      */
-    private void updateTime2() {
+    private void updateTime() {
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int hour1 = hour / 10;
@@ -354,7 +354,7 @@ public class LockActionLayout extends CustomLockActionLayout {
 
     /**
      * Switches the whole screen between its normal and pressed looks: the digit image prefix, the
-     * colon image, the text colours and the background. Callers run updateTime2 afterwards so the
+     * colon image, the text colours and the background. Callers run updateTime afterwards so the
      * digits pick up the new prefix.
      */
     private void changeState(boolean isPress) {
@@ -609,7 +609,7 @@ public class LockActionLayout extends CustomLockActionLayout {
                         mDownPointF.y = y;
                         mIsLockArea = false;
                         // A drag starts only if the press lands on the touch target. changeState
-                        // must run before updateTime2 so the digits are redrawn with the
+                        // must run before updateTime so the digits are redrawn with the
                         // pressed-image prefix.
                         if (mClickRect.contains(x, y)) {
                             vibrate();
@@ -617,7 +617,7 @@ public class LockActionLayout extends CustomLockActionLayout {
                             mIsDrawPrompt = false;
                             mCurUnLockDrawable = mLockPressDrawable;
                             changeState(true);
-                            updateTime2();
+                            updateTime();
                             invalidate();
                         }
                         break;
@@ -637,7 +637,7 @@ public class LockActionLayout extends CustomLockActionLayout {
 
                             mLightRect.set(mLightRect.left, mLightRect.top, 0, mLightRect.bottom);
                             changeState(false);
-                            updateTime2();
+                            updateTime();
                         }
                         invalidate();
                         break;
@@ -708,15 +708,15 @@ public class LockActionLayout extends CustomLockActionLayout {
         public void onDestroy() {
             mIsDestroy = true;
             mHandler.removeMessages(0);
-            recycleDrawable2(mLockDrawable);
-            recycleDrawable2(mLockPressDrawable);
-            recycleDrawable2(mUnLockDrawable);
-            recycleDrawable2(mPrompt1Drawable);
-            recycleDrawable2(mPrompt2Drawable);
-            recycleDrawable2(mPrompt3Drawable);
-            recycleDrawable2(mPrompt4Drawable);
-            recycleDrawable2(mCityBg);
-            recycleDrawable2(mCityLightBg);
+            recycleDrawable(mLockDrawable);
+            recycleDrawable(mLockPressDrawable);
+            recycleDrawable(mUnLockDrawable);
+            recycleDrawable(mPrompt1Drawable);
+            recycleDrawable(mPrompt2Drawable);
+            recycleDrawable(mPrompt3Drawable);
+            recycleDrawable(mPrompt4Drawable);
+            recycleDrawable(mCityBg);
+            recycleDrawable(mCityLightBg);
         }
 
         @Override
@@ -827,8 +827,8 @@ public class LockActionLayout extends CustomLockActionLayout {
         getContext().unregisterReceiver(timeReceiver);
 
 
-        recycleDrawable2(normalBackground);
-        recycleDrawable2(mBgPress);
+        recycleDrawable(normalBackground);
+        recycleDrawable(mBgPress);
         mIndicatorLayout.onDestroy();
     }
 
@@ -836,7 +836,7 @@ public class LockActionLayout extends CustomLockActionLayout {
      * Skips null drawables, null bitmaps and already recycled bitmaps, so repeated calls are
      * harmless.
      */
-    private void recycleDrawable2(BitmapDrawable bd) {
+    private void recycleDrawable(BitmapDrawable bd) {
         if (bd != null && bd.getBitmap() != null && !bd.getBitmap().isRecycled()) {
             bd.getBitmap().recycle();
         }
