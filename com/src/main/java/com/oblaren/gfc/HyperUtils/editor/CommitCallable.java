@@ -5,28 +5,28 @@ import java.util.concurrent.Callable;
 
 final class CommitCallable implements Callable
 {
-	final DiskCache editor;
+	final DiskCache cache;
 	
-	CommitCallable(DiskCache editor)
+	CommitCallable(DiskCache cache)
 	{
-		this.editor = editor;
+		this.cache = cache;
 	}
 	
 	private Void commitEdit() throws IOException
 	{
 		// Holding the cache's monitor keeps trimming and journal rebuild from interleaving with
 		// edits. Nothing is done once journalWriter is null.
-		synchronized(editor)
+		synchronized(cache)
 		{
-			if(editor.journalWriter != null)
+			if(cache.journalWriter != null)
 			{
-				editor.trimToSize();
-				if(editor.journalRebuildRequired())
+				cache.trimToSize();
+				if(cache.journalRebuildRequired())
 				{
-					editor.rebuildJournal();
+					cache.rebuildJournal();
 					// The count restarts after a rebuild, so the next rebuild check starts from
 					// zero.
-					editor.redundantOpCount = 0;
+					cache.redundantOpCount = 0;
 				}
 			}
 			return null;

@@ -7,18 +7,18 @@ import java.io.OutputStream;
 
 public final class Editor
 {
-	public final DiskCache editor;
+	public final DiskCache cache;
 	public final Entry entry;
 
-	Editor(DiskCache editor, Entry entry)
+	Editor(DiskCache cache, Entry entry)
 	{
-		this.editor = editor;
+		this.cache = cache;
 		this.entry = entry;
 	}
 
 	public final OutputStream newOutputStream() throws FileNotFoundException
 	{
-		synchronized(editor)
+		synchronized(cache)
 		{
 			// Only the entry's current editor may write. Once it is replaced or cleared, this
 			// throws IllegalStateException.
@@ -35,6 +35,6 @@ public final class Editor
 
 	public final void commit() throws IOException
 	{
-		DiskCache.completeEdit(editor, this, false);
+		DiskCache.completeEdit(cache, this, false);
 	}
 }
