@@ -46,8 +46,8 @@ final class DownloadProgressHandler extends Handler {
             // and the APK at the download path is passed to installApk.
             if (PackageUtils.isPackageInstalled(
                     activity.getApplicationContext(),
-                    activity.themePackage)
-                    && activity.isThemeInstalled()) {
+                    activity.launcherPackage)
+                    && activity.isLauncherUpToDate()) {
 
                 activity.progressText.setVisibility(View.GONE);
                 activity.progressBar.setVisibility(View.GONE);

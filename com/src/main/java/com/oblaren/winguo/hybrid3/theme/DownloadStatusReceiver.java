@@ -49,8 +49,8 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
                 || "android.intent.action.PACKAGE_REPLACED".equals(action)) {
             //package process
             if (PackageUtils.isPackageInstalled(context,
-                    activity.themePackage)
-                    && activity.isThemeInstalled()) {
+                    activity.launcherPackage)
+                    && activity.isLauncherUpToDate()) {
 
                 activity.installed = true;
                 activity.actionButton

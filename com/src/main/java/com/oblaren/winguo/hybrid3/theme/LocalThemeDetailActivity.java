@@ -37,7 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class LocalThemeDetailActivity extends Activity implements View.OnClickListener {
-	String themePackage;
+	String launcherPackage;
 	String downloadUrl;
 	String apkName = "winguo_hybrid3.apk";
 	String apkPath = null;
@@ -170,9 +170,9 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 	}
 
 	void refreshButtons() {
-		if (PackageUtils.isPackageInstalled(this, themePackage)) {
+		if (PackageUtils.isPackageInstalled(this, launcherPackage)) {
 			installed = true;
-			if (!isThemeInstalled()) {
+			if (!isLauncherUpToDate()) {
 				installed = false;
 				if (isApkPresent() && isApkCompatible(DownloadUtils.getDownloadPath(apkName))) {
 					actionButton.setText(R.string.detail_install);
@@ -200,9 +200,9 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 		}
 	}
 
-	final boolean isThemeInstalled() {
+	final boolean isLauncherUpToDate() {
     	int installedVersionReq = ConfigReader.getInt(this, "MinWinguoVersionReq");
-    	int installedVersion = getInstalledVersion(themePackage);
+    	int installedVersion = getInstalledVersion(launcherPackage);
 	    return (installedVersion >= installedVersionReq);
 	}
 	
@@ -281,11 +281,11 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ui_action:
-            DownloadNotifier nfg = DownloadNotifier.getInstance();
-            nfg.removeTask(downloadUrl);
+            DownloadNotifier notifier = DownloadNotifier.getInstance();
+            notifier.removeTask(downloadUrl);
 			String selfPkgName = getPackageName();
 			com.oblaren.gfc.WGTheme2.WGThemePreferences.setPkgThemeCfg(selfPkgName);
-			boolean igt = false;
+			boolean launcherInBackground = false;
 			if (installed) {
 				ActivityManager activityManager = (ActivityManager) getSystemService(
 						Context.ACTIVITY_SERVICE);
@@ -297,7 +297,7 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 					while (i.hasNext()) {
 						android.app.ActivityManager.RunningAppProcessInfo appProcessInfo = 
 										(android.app.ActivityManager.RunningAppProcessInfo)i.next();
-						if (appProcessInfo.processName.equals(themePackage)) {
+						if (appProcessInfo.processName.equals(launcherPackage)) {
 							boolean bgMode = false;
 							switch (appProcessInfo.importance) {
 								case android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND:
@@ -309,13 +309,13 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 							}
 
 							boolean isLocked = keyguardManager.inKeyguardRestrictedInputMode();
-							igt = (bgMode || isLocked);
+							launcherInBackground = (bgMode || isLocked);
 							break;
 						}
 					}
 				}
 
-				if (igt) {
+				if (launcherInBackground) {
 					Intent intent = new Intent();
 					intent.setAction("winguo_hybrid3_theme_switch");
 					intent.putExtra("loader", 2);
@@ -325,17 +325,17 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 					ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
 					List activityList = am.getRunningTasks(30);
-					igt = !activityList.isEmpty() && activityList.size() >= 2
+					launcherInBackground = !activityList.isEmpty() && activityList.size() >= 2
 							&& ((ActivityManager.RunningTaskInfo)activityList.get(1)).topActivity
-									.getPackageName().equals(themePackage);
+									.getPackageName().equals(launcherPackage);
 					
-					if (!igt) {
-						PackageUtils.launch(this, themePackage);
+					if (!launcherInBackground) {
+						PackageUtils.launch(this, launcherPackage);
 					}
 					
 					this.finish();
 				} else {
-					PackageUtils.launch(this, themePackage);
+					PackageUtils.launch(this, launcherPackage);
 					this.finish();
 				}
 			} else {
@@ -366,7 +366,7 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 		this.setContentView(R.layout.theme_detail);
 
 		// Get package name.
-		themePackage = ConfigReader.getString(this, "WinguoPackageName");
+		launcherPackage = ConfigReader.getString(this, "WinguoPackageName");
 		downloadUrl = "http://count.example/api.php?op=download_lite&package_name=" + this.getPackageName();
 		apkName = getPackageName() + "_" + apkName;
 
@@ -417,8 +417,8 @@ public class LocalThemeDetailActivity extends Activity implements View.OnClickLi
 	public void onResume() {
 		super.onResume();
 		if (downloader.checkRemovable(downloadUrl) != 0) {
-            DownloadNotifier nfg = DownloadNotifier.getInstance();
-            nfg.removeTask(downloadUrl);
+            DownloadNotifier notifier = DownloadNotifier.getInstance();
+            notifier.removeTask(downloadUrl);
 	        refreshButtons();
 		}
 		else {
