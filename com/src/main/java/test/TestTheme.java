@@ -39,7 +39,7 @@ public class TestTheme extends Activity implements View.OnClickListener {
     private WhiteBoardThemeLayout previewLayout;
     private int index = 0;
     // true keeps the current index on refresh; false jumps to the newest memo
-    private boolean selectLatest = true;
+    private boolean keepIndex = true;
     private Object lock = new Object();
     private MemoInfoReceiver receiver = new MemoInfoReceiver(this);
 
@@ -71,7 +71,7 @@ public class TestTheme extends Activity implements View.OnClickListener {
      */
     public final void setMemos(List memoList) {
         memos = memoList;
-        if (selectLatest) {
+        if (keepIndex) {
             // Memos removed elsewhere can leave the index past the new list's end.
             index = Math.max(0, Math.min(index, memoList.size() - 1));
             showMemo(memoList);
@@ -134,14 +134,14 @@ public class TestTheme extends Activity implements View.OnClickListener {
                 this.previewContainer.removeAllViews();
                 break;
             case R.id.delete:
-                selectLatest = true;
+                keepIndex = true;
                 if (memos.size() == 0) {
                     break;
                 }
                 // The filter takes the memo id at the current index, before the index is moved.
                 String where = "_id="
                         + ((MemoInfo) memos.get(index))._id;
-                // The index is moved before deleting so the next list, read with selectLatest
+                // The index is moved before deleting so the next list, read with keepIndex
                 // true, shows a neighbour. With 3 memos and index 2, index becomes 1. With a
                 // single memo, -1 is clamped to 0.
                 if (index >= memos.size() - 1) {
@@ -152,7 +152,7 @@ public class TestTheme extends Activity implements View.OnClickListener {
                 break;
             case R.id.add:
                 // Makes the next setMemos jump to the last memo.
-                selectLatest = false;
+                keepIndex = false;
                 memoInfoValue.put("memoinfo_string", memoEditor
                         .getText().toString());
                 memoInfoValue.put("memoinfo_clock_time", Long.MAX_VALUE);
@@ -160,7 +160,7 @@ public class TestTheme extends Activity implements View.OnClickListener {
                 resolver.insert(memoUri, memoInfoValue);
                 break;
             case R.id.update:
-                selectLatest = true;
+                keepIndex = true;
                 if (memos.size() == 0 || memoEditor.getText().toString().equals(
                         valueView.getText())) {
                     break;

@@ -25,9 +25,8 @@ final class WorkerThread extends Thread {
 				
 				// get data
 				TransferTask task = entry.task;
-				HttpFetcher  f = new HttpFetcher(task.getRequest());
-				task.getTag();
-				f.download(owner.context, task.getCallback(), entry.callback);
+				HttpFetcher  fetcher = new HttpFetcher(task.getRequest());
+				fetcher.download(owner.context, task.getCallback(), entry.callback);
 				
 			} catch (InterruptedException ie) {
 				// An interrupt while waiting comes from the executor's shutdown: entry is null, so

@@ -18,7 +18,6 @@ public abstract class CancelableTask implements Runnable {
      * Cancel this task.
      */
     public final void cancel() {
-        TaskCanceller mTaskCanceller = this.mTaskCanceller;
         // Locks the task itself, the same monitor isCanceled() reads under, so the flag is seen by
         // other threads; notify wakes one thread waiting on this task.
         synchronized (mTaskCanceller.task) {

@@ -27,7 +27,7 @@ public final class MemoInfoManager {
 	 * Sorts by updateTime as text, ascending, so millisecond strings of different lengths compare
 	 * by characters: "999" sorts after "1000".
 	 */
-	private Comparator mComparable = new Comparator() {
+	private Comparator mComparator = new Comparator() {
 		public int compare(Object mainObject, Object assistObject) {
 
 			return (int) (((MemoInfo) mainObject).updateTime
@@ -131,7 +131,7 @@ public final class MemoInfoManager {
 				mMemoInfoList.add(memoInfo);
 			}
 
-			Collections.sort(mMemoInfoList, mComparable);
+			Collections.sort(mMemoInfoList, mComparator);
 
 		} catch (Exception e) {
 

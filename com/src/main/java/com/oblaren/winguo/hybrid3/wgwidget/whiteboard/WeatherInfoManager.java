@@ -43,7 +43,7 @@ public final class WeatherInfoManager
 	LoaderTask mLoaderTask = null;
 	Result mLastResult = null;
 	final Handler mWorker;
-	IdleTaskQueue mHandler = new IdleTaskQueue();
+	IdleTaskQueue mIdleQueue = new IdleTaskQueue();
 	final Object mLock = new Object();
 
 	private final Context mContext;
@@ -179,11 +179,6 @@ public final class WeatherInfoManager
 					break;
 				}
 
-				if (!isCanceled())
-				{
-					isCanceled();
-				}
-
 			} catch (Exception e)
 			{
 				failReason = FAIL_REASON_UNKNOWN_EXCEPTION;
@@ -201,7 +196,7 @@ public final class WeatherInfoManager
 				}
 				if (this.isCanceled())
 				{
-					manager.mHandler.enqueue(new Runnable()
+					manager.mIdleQueue.enqueue(new Runnable()
 					{
 						public void run()
 						{
@@ -209,7 +204,7 @@ public final class WeatherInfoManager
 					});
 				} else
 				{
-					manager.mHandler.post(new Runnable()
+					manager.mIdleQueue.post(new Runnable()
 					{
 						public void run()
 						{
