@@ -49,7 +49,7 @@ final class SlideUnlockView extends RelativeLayout {
         this.cityLightBackground = layout.getThemeResourceManager().getBitmap(
                 this.getContext(),
                 "lockscreen_city_light_bg", layout.screenWidth, (int)(layout.screenWidth * 0.216f), Bitmap.Config.RGB_565).get();
-        this.currentThumb      = this.lockNormalImage;
+        this.currentLockImage      = this.lockNormalImage;
 
         this.setWillNotDraw(false);
     }
@@ -171,8 +171,8 @@ final class SlideUnlockView extends RelativeLayout {
             }
         }
 
-        if (this.currentThumb != null) {
-            this.currentThumb.draw(canvas);
+        if (this.currentLockImage != null) {
+            this.currentLockImage.draw(canvas);
         }
 
         if (this.showThumb && this.unlockImage != null) {
@@ -213,7 +213,7 @@ final class SlideUnlockView extends RelativeLayout {
 
                     this.pressed = true;
                     this.showPrompts   = false;
-                    this.currentThumb  = this.lockSelectImage;
+                    this.currentLockImage  = this.lockSelectImage;
                     LockActionLayout.setPressed(this.layout, true);
                     this.layout.updateTime();
                     this.invalidate();
@@ -265,7 +265,7 @@ final class SlideUnlockView extends RelativeLayout {
                     this.promptCount = 0;
                     this.showPrompts   = true;
                     this.showThumb     = true;
-                    this.currentThumb  = this.lockNormalImage;
+                    this.currentLockImage  = this.lockNormalImage;
                     this.unlockImage.setBounds(this.thumbRect);
                     this.clipRect.set(this.clipRect.left, this.clipRect.top, 0, this.clipRect.bottom);
                     LockActionLayout.setPressed(this.layout, false);
@@ -304,5 +304,5 @@ final class SlideUnlockView extends RelativeLayout {
     private BitmapDrawable               prompt4Image;
     private BitmapDrawable               cityBackground;
     private BitmapDrawable               cityLightBackground;
-    private Drawable currentThumb;
+    private Drawable currentLockImage;
 }

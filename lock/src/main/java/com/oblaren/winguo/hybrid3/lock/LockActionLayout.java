@@ -45,7 +45,7 @@ public class LockActionLayout extends CustomLockActionLayout {
     private ImageView mTimeSpace = null;
     private ImageView hourTensView = null;
     private ImageView hourOnesView = null;
-    private ImageView mTimeMinute1 = null;
+    private ImageView minuteTensView = null;
     private ImageView minuteOnesView = null;
     private TextView mDateView = null;
     private TextView mWeekView = null;
@@ -82,8 +82,8 @@ public class LockActionLayout extends CustomLockActionLayout {
     private int mScreenWidth;
     private int mScreenHeight;
 
-    public LockActionLayout(Context context, WGThemeResourceManager wGThemeResourceManager) {
-        super(context, wGThemeResourceManager);
+    public LockActionLayout(Context context, WGThemeResourceManager manager) {
+        super(context, manager);
         Locale locale = Locale.getDefault();
         String lan = locale.getLanguage();
 
@@ -99,7 +99,7 @@ public class LockActionLayout extends CustomLockActionLayout {
             // Other languages take the seven day names from the theme config, keyed by index from
             // 0 (Sunday) to 6.
             for (int i = 0; i < mWeeks.length; i++) {
-                mWeeks[i] = wGThemeResourceManager.getConfigVal(context, "custom_lockscreen_" + i);
+                mWeeks[i] = manager.getConfigVal(context, "custom_lockscreen_" + i);
             }
         }
 
@@ -176,9 +176,9 @@ public class LockActionLayout extends CustomLockActionLayout {
                         timeLayout2.addView(view2, getLineParams(0, MATCH_PARENT, 0.11f));
                     }
 
-                    mTimeMinute1 = new ImageView(context);
+                    minuteTensView = new ImageView(context);
                     {
-                        timeLayout2.addView(mTimeMinute1, getLineParams(0, MATCH_PARENT, 1));
+                        timeLayout2.addView(minuteTensView, getLineParams(0, MATCH_PARENT, 1));
                     }
 
                     minuteOnesView = new ImageView(context);
@@ -318,7 +318,7 @@ public class LockActionLayout extends CustomLockActionLayout {
         if (minute1 != mCurMinute1) {
             mCurMinute1 = minute1;
         }
-        mTimeMinute1.setImageDrawable(getTimeDrawable(minute1));
+        minuteTensView.setImageDrawable(getTimeDrawable(minute1));
 
         if (minute2 != mCurMinute2) {
             mCurMinute2 = minute2;
@@ -416,7 +416,7 @@ public class LockActionLayout extends CustomLockActionLayout {
         private Rect mUnLockRect;
         private Rect mClickRect;
         private Rect mLightRect;
-        private Drawable mCurUnLockDrawable;
+        private Drawable mCurLockDrawable;
 
         private int mPromptNum = 0;
         private boolean mIsDestroy = false;
@@ -425,8 +425,8 @@ public class LockActionLayout extends CustomLockActionLayout {
         private boolean mIsInit = false;
         private boolean mIsUnLock = false;
         private int mMaxY;
-        private boolean mIsLockArea;
-        boolean hasChanage = false;
+        private boolean mIsDragging;
+        boolean mReachedEnd = false;
         private Handler mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -464,7 +464,7 @@ public class LockActionLayout extends CustomLockActionLayout {
                 (int) (mScreenWidth * 0.216f), Bitmap.Config.RGB_565).get();
             mCityLightBg = getThemeResourceManager().getBitmap(getContext(), "lockscreen_city_light_bg", mScreenWidth,
                 (int) (mScreenWidth * 0.216f), Bitmap.Config.RGB_565).get();
-            mCurUnLockDrawable = mLockDrawable;
+            mCurLockDrawable = mLockDrawable;
         }
 
         @Override
@@ -498,8 +498,8 @@ public class LockActionLayout extends CustomLockActionLayout {
                     mPrompt4Drawable.draw(canvas);
                 }
             }
-            if (mCurUnLockDrawable != null) {
-                mCurUnLockDrawable.draw(canvas);
+            if (mCurLockDrawable != null) {
+                mCurLockDrawable.draw(canvas);
             }
             if (mIsDrawUnLock && mUnLockDrawable != null) {
                 mUnLockDrawable.draw(canvas);
@@ -584,7 +584,7 @@ public class LockActionLayout extends CustomLockActionLayout {
             }
             // Full drag distance: the vertical gap between the unlock icon's top and the lock
             // target's top. With w = 1000 and h = 514 this is about 401 - 118 = 283 px. Both
-            // pointerInView and action compare cutY against it.
+            // onDrag and onRelease compare cutY against it.
             mMaxY = mLockRect.top - mUnLockRect.top;
 
             mHandler.sendEmptyMessageDelayed(0, 300);
@@ -594,7 +594,7 @@ public class LockActionLayout extends CustomLockActionLayout {
         public boolean onTouchEvent(MotionEvent event) {
             // Until init has run the bounds are null, so all touches are declined. Afterwards
             // every event is consumed so the move and up events keep arriving.
-            boolean dd = false;
+            boolean handled = false;
             if (mIsInit) {
                 int action = event.getAction();
                 int x = (int) event.getX();
@@ -607,15 +607,15 @@ public class LockActionLayout extends CustomLockActionLayout {
                         }
                         mDownPointF.x = x;
                         mDownPointF.y = y;
-                        mIsLockArea = false;
+                        mIsDragging = false;
                         // A drag starts only if the press lands on the touch target. changeState
                         // must run before updateTime so the digits are redrawn with the
                         // pressed-image prefix.
                         if (mClickRect.contains(x, y)) {
                             vibrate();
-                            mIsLockArea = true;
+                            mIsDragging = true;
                             mIsDrawPrompt = false;
-                            mCurUnLockDrawable = mLockPressDrawable;
+                            mCurLockDrawable = mLockPressDrawable;
                             changeState(true);
                             updateTime();
                             invalidate();
@@ -625,14 +625,14 @@ public class LockActionLayout extends CustomLockActionLayout {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_OUTSIDE: {
-                        action(y);
+                        onRelease(y);
                         // If the drag did not unlock, every piece of drag state is restored and
                         // the screen goes back to the normal look.
-                        if (!mIsUnLock && mIsLockArea) {
+                        if (!mIsUnLock && mIsDragging) {
                             mPromptNum = 0;
                             mIsDrawPrompt = true;
                             mIsDrawUnLock = true;
-                            mCurUnLockDrawable = mLockDrawable;
+                            mCurLockDrawable = mLockDrawable;
                             mUnLockDrawable.setBounds(mUnLockRect);
 
                             mLightRect.set(mLightRect.left, mLightRect.top, 0, mLightRect.bottom);
@@ -643,18 +643,18 @@ public class LockActionLayout extends CustomLockActionLayout {
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        pointerInView(y);
+                        onDrag(y);
                         break;
                     }
 
                 }
-                dd = true;
+                handled = true;
             }
-            return dd;
+            return handled;
         }
 
-        private void pointerInView(int y) {
-            if (mIsLockArea) {
+        private void onDrag(int y) {
+            if (mIsDragging) {
                 // Drag distance is measured from the centre of the unlock icon's start position,
                 // using half its width as the half-height, and is clamped so dragging upward never
                 // moves the icon above its start. For example, with the icon top at 118, width 76
@@ -665,13 +665,13 @@ public class LockActionLayout extends CustomLockActionLayout {
                 }
                 if (cutY >= mMaxY) {
                     //拖到底部：隐藏解锁图标，灯光铺满
-                    if (hasChanage == false) {
+                    if (mReachedEnd == false) {
                         vibrate();
                         mUnLockDrawable.setBounds(mUnLockRect.left, mUnLockRect.top + mMaxY, mUnLockRect.right,
                             mUnLockRect.bottom + mMaxY);
                         mLightRect.set(mLightRect.left, mLightRect.top, getMeasuredWidth(), mLightRect.bottom);
                         mIsDrawUnLock = false;
-                        hasChanage = true;
+                        mReachedEnd = true;
                     }
                 } else {
                     mUnLockDrawable.setBounds(mUnLockRect.left, mUnLockRect.top + cutY, mUnLockRect.right,
@@ -682,14 +682,14 @@ public class LockActionLayout extends CustomLockActionLayout {
                     int r = (int) ((float) getMeasuredWidth() * cutY / mMaxY);
                     mLightRect.set(mLightRect.left, mLightRect.top, r, mLightRect.bottom);
                     mIsDrawUnLock = true;
-                    hasChanage = false;
+                    mReachedEnd = false;
                 }
                 invalidate();
             }
         }
 
-        private void action(int y) {
-            if (mIsLockArea) {
+        private void onRelease(int y) {
+            if (mIsDragging) {
                 int cutY = y - mUnLockRect.top - mUnLockRect.width() / 2;
 
                 if (cutY < 0) {
