@@ -266,7 +266,7 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
             if (ai != null && ai.metaData != null) {
                 value =  ai.metaData.getString(name);
             }
-        } catch (final Exception localException) {}
+        } catch (final Exception e) {}
         return value;
     }
 	
@@ -296,7 +296,7 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 	 * Maps a digit 0..9 to its image name, e.g. 7 gives "old_house_time7". Any other value falls
 	 * back to the image for 0.
 	 */
-	public String getTimeIconID(int id) {
+	public String getTimeIconName(int id) {
 		String resouceName = "old_house_time";
 		if (id >= 0 && id <= 9) {
 			return resouceName + id;
@@ -696,7 +696,7 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 		private LinearLayout mlayout1 = null, mlayout2 = null;
 		private LinearLayout mEncloserLayout = null;
 		private ImageView mEncloser1, mEncloser2, mEncloser3, mEncloser4;
-		private Drawable mCachedD_timeIcon = null;
+		private Drawable mCachedTimeIcon = null;
 		private MyBroadcastReceiver mBroadcastReceiver = null;
 		private boolean mIsPrev = false;
 		private boolean mMemoInfoIsEmpty = false;
@@ -1178,8 +1178,8 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 		 * Stores the loaded drawable for updateTimeView and updateEstimation. It is null once
 		 * mInfoManager is cleared.
 		 */
-		private void createDrawablebyID(String imageResourceName) {
-			mCachedD_timeIcon = getNewBitmapDrawable(imageResourceName);
+		private void loadTimeIcon(String imageResourceName) {
+			mCachedTimeIcon = getNewBitmapDrawable(imageResourceName);
 		}
 		
 		/**
@@ -1189,7 +1189,7 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 		private void updateEstimation(int first, int second, boolean update, ImageView updateView){
 			if (first == second) {
 				if (update == true) {
-					updateTimeView(updateView, mCachedD_timeIcon);
+					updateTimeView(updateView, mCachedTimeIcon);
 				}
 			}
 		}
@@ -1248,34 +1248,34 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 			mTimeMinutes01 = minutes01;
 			mTimeMinutes02 = minutes02;
 			
-			// The digit just loaded stays in mCachedD_timeIcon, and updateEstimation hands that
+			// The digit just loaded stays in mCachedTimeIcon, and updateEstimation hands that
 			// same drawable to any later slot that shows the same digit and is itself due for an
 			// update. Going from 10:59 to 11:00, the first hour digit stays. The drawable for 0
 			// loaded for mMinuteTime1 is also set on mMinuteTime2.
 			if (updateHours01 == true) {
-			    createDrawablebyID(getTimeIconID(mTimeHours01));
-				updateTimeView(mHourTime1,mCachedD_timeIcon);
+			    loadTimeIcon(getTimeIconName(mTimeHours01));
+				updateTimeView(mHourTime1,mCachedTimeIcon);
 				updateEstimation(mTimeHours01, mTimeHours02, updateHours02, mHourTime2);
 				updateEstimation(mTimeHours01, mTimeMinutes01, updateMinutes01, mMinuteTime1);
 				updateEstimation(mTimeHours01, mTimeMinutes02, updateMinutes02, mMinuteTime2);
 			}
 			
 			if (updateHours02 == true) {
-				createDrawablebyID(getTimeIconID(mTimeHours02));
-				updateTimeView(mHourTime2,mCachedD_timeIcon);
+				loadTimeIcon(getTimeIconName(mTimeHours02));
+				updateTimeView(mHourTime2,mCachedTimeIcon);
 				updateEstimation(mTimeHours02, mTimeMinutes01, updateMinutes01, mMinuteTime1);
 				updateEstimation(mTimeHours02, mTimeMinutes02, updateMinutes02, mMinuteTime2);
 			}
 			
 			if (updateMinutes01 == true) {
-				createDrawablebyID(getTimeIconID(mTimeMinutes01));
-				updateTimeView(mMinuteTime1,mCachedD_timeIcon);
+				loadTimeIcon(getTimeIconName(mTimeMinutes01));
+				updateTimeView(mMinuteTime1,mCachedTimeIcon);
 				updateEstimation(mTimeMinutes01, mTimeMinutes02, updateMinutes02, mMinuteTime2);
 			}
 			
 			if (updateMinutes02 == true) {
-			    createDrawablebyID(getTimeIconID(mTimeMinutes02));
-				updateTimeView(mMinuteTime2, mCachedD_timeIcon);
+			    loadTimeIcon(getTimeIconName(mTimeMinutes02));
+				updateTimeView(mMinuteTime2, mCachedTimeIcon);
 			}
 			
 			Date date2 =new Date(System.currentTimeMillis());
@@ -1490,7 +1490,7 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 		private LinearLayout mlayout1 = null, mlayout2 = null;
 		private LinearLayout mEncloserLayout = null;
 		private ImageView mEncloser1, mEncloser2, mEncloser3, mEncloser4;
-		private Drawable mCachedD_timeIcon = null;
+		private Drawable mCachedTimeIcon = null;
 		private MyBroadcastReceiver mBroadcastReceiver = null;
 		private boolean mIsPrev = false;
 		private boolean mMemoInfoIsEmpty = false;
@@ -1879,14 +1879,14 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 			mEncloser2.setImageDrawable(getNewBitmapDrawable("old_house_encloser_en"));
 		}
 		
-		private void createDrawablebyID(String imageResourceName) {
-			mCachedD_timeIcon = getNewBitmapDrawable(imageResourceName);
+		private void loadTimeIcon(String imageResourceName) {
+			mCachedTimeIcon = getNewBitmapDrawable(imageResourceName);
 		}
 		
 		private void updateEstimation(int first, int second, boolean update, ImageView updateView){
 			if (first == second) {
 				if (update == true) {
-					updateTimeView(updateView, mCachedD_timeIcon);
+					updateTimeView(updateView, mCachedTimeIcon);
 				}
 			}
 		}
@@ -1940,29 +1940,29 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 			mTimeMinutes02 = minutes02;
 			
 			if (updateHours01 == true) {
-			    createDrawablebyID(getTimeIconID(mTimeHours01));
-				updateTimeView(mHourTime1,mCachedD_timeIcon);
+			    loadTimeIcon(getTimeIconName(mTimeHours01));
+				updateTimeView(mHourTime1,mCachedTimeIcon);
 				updateEstimation(mTimeHours01, mTimeHours02, updateHours02, mHourTime2);
 				updateEstimation(mTimeHours01, mTimeMinutes01, updateMinutes01, mMinuteTime1);
 				updateEstimation(mTimeHours01, mTimeMinutes02, updateMinutes02, mMinuteTime2);
 			}
 			
 			if (updateHours02 == true) {
-				createDrawablebyID(getTimeIconID(mTimeHours02));
-				updateTimeView(mHourTime2,mCachedD_timeIcon);
+				loadTimeIcon(getTimeIconName(mTimeHours02));
+				updateTimeView(mHourTime2,mCachedTimeIcon);
 				updateEstimation(mTimeHours02, mTimeMinutes01, updateMinutes01, mMinuteTime1);
 				updateEstimation(mTimeHours02, mTimeMinutes02, updateMinutes02, mMinuteTime2);
 			}
 			
 			if (updateMinutes01 == true) {
-				createDrawablebyID(getTimeIconID(mTimeMinutes01));
-				updateTimeView(mMinuteTime1,mCachedD_timeIcon);
+				loadTimeIcon(getTimeIconName(mTimeMinutes01));
+				updateTimeView(mMinuteTime1,mCachedTimeIcon);
 				updateEstimation(mTimeMinutes01, mTimeMinutes02, updateMinutes02, mMinuteTime2);
 			}
 			
 			if (updateMinutes02 == true) {
-			    createDrawablebyID(getTimeIconID(mTimeMinutes02));
-				updateTimeView(mMinuteTime2, mCachedD_timeIcon);
+			    loadTimeIcon(getTimeIconName(mTimeMinutes02));
+				updateTimeView(mMinuteTime2, mCachedTimeIcon);
 			}
 			
 			Date date2 =new Date(System.currentTimeMillis());
