@@ -102,7 +102,7 @@ public final class DownloadNotifier {
                 if (appIntent == null) {
                     Intent intent = new Intent(
                             "com.oblaren.winguo.hybrid3.downloadnotification.action.click.notification");
-                    intent.putExtra("url", (String) url);
+                    intent.putExtra("url", url);
 
                     PendingIntent clickNotificationIntent = PendingIntent.getBroadcast(context, notificationId, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);

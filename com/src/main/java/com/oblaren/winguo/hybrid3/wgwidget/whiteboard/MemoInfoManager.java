@@ -30,8 +30,8 @@ public final class MemoInfoManager {
 	private Comparator mComparator = new Comparator() {
 		public int compare(Object mainObject, Object assistObject) {
 
-			return (int) (((MemoInfo) mainObject).updateTime
-					.compareTo(((MemoInfo) assistObject).updateTime));
+			return ((MemoInfo) mainObject).updateTime
+					.compareTo(((MemoInfo) assistObject).updateTime);
 		}
 	};
 

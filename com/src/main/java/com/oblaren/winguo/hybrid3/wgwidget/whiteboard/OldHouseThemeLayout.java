@@ -352,7 +352,7 @@ public final class OldHouseThemeLayout extends WhiteBoardThemeLayout {
 		// fired. From then until the next ACTION_DOWN, this layout intercepts.
 		mGestureDetector.onTouchEvent(MotionEvent.obtain(ev));
 		
-		return mLongGesture ? true : false;
+		return mLongGesture;
 	}
 	
 	@Override
