@@ -10,8 +10,8 @@ public final class WhiteBoardInfoManager {
     private final MemoInfoManager mMemoInfoManager;
     private final WGThemeResourceManager mResMgr;
 
-    public WhiteBoardInfoManager(Context context, WGThemeResourceManager m) {
-        mResMgr = m;
+    public WhiteBoardInfoManager(Context context, WGThemeResourceManager manager) {
+        mResMgr = manager;
         mDateTimeInfoManager = new DateTimeInfoManager(context);
         mWeatherInfoManager = new WeatherInfoManager(context);
         mMemoInfoManager = new MemoInfoManager(context);
